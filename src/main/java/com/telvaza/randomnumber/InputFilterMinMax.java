@@ -1,0 +1,41 @@
+package com.telvaza.randomnumber;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+public class InputFilterMinMax implements InputFilter {
+
+	private int min;
+	private int max;
+
+	public InputFilterMinMax(int min, int max) {
+		this.min = min;
+		this.max = max;
+	}
+
+	public InputFilterMinMax(String min, String max) {
+		this.min = Integer.parseInt(min);
+		this.max = Integer.parseInt(max);
+	}
+
+	@Override
+	public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+		try {
+			// The candidate is the current text plus the new chunk, so an insertion in the middle
+			// is judged as if appended; empty or non-numeric text fails parsing and is rejected.
+			int input = Integer.parseInt(dest.toString() + source.toString());
+			if (isInRange(min, max, input))
+				return null;
+		} catch (NumberFormatException nfe) { }
+		// Returning an empty string drops the typed chunk; returning null above keeps it
+		// unchanged.
+		return "";
+	}
+
+	/**
+	 * Accepts bounds in either order, inclusive: min 9 with max 1 still allows 1 through 9.
+	 */
+	private boolean isInRange(int a, int b, int c) {
+		return b > a ? c >= a && c <= b : c >= b && c <= a;
+	}
+}

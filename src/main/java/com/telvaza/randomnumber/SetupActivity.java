@@ -1,0 +1,196 @@
+package com.telvaza.randomnumber;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.appcompat.widget.Toolbar;
+
+/**
+ * Settings screen for language, the voice switch and the rate entry, fixed to portrait.
+ */
+public class SetupActivity extends AppCompatActivity{
+    private static String TAG = SetupActivity.class.getSimpleName();
+    private AppCompatTextView textViewLanguage;
+    private long mLastClickTime = 0;
+    public static final long TIME_INTERVAL = 300L;
+    /**
+     * The order of this array matters: the saved language code is used as an index into it, both
+     * in the label and in the picker.
+     */
+    private static String[] strList = {"English","\u65E5\u672C\u8A9E","\uD55C\uAD6D\uC5B4","\u4E2D\u6587(\u7E41\u9AD4)","\u4E2D\u6587(\u7B80\u4F53)","Deutsch","Espa\u00f1ol",
+            "Suomalainen","Fran\u00e7ais","Norsk","Portugu\u00eas","P\u0443\u0441\u0441\u043a\u0438\u0439","Svenska","Italiano","\u0E20\u0E32\u0E29\u0E32\u0E44\u0E17\u0E22"};
+    /**
+     * This array is not read anywhere in this class.
+     */
+    private static String[] timerList = {"0","1","2","3","4","5","10","15","20","30","60"
+    };
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_setup);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(getResources().getString(R.string.item_settings));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        //get return button click event
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        //set language
+        textViewLanguage = (AppCompatTextView)findViewById(R.id.language_tvResult);
+        int language_code = MyContextWrapper.getLanguageCode(this);
+        // A negative code means no language was chosen, so the generic label is shown. A code of
+        // 15 or more would overflow strList.
+        if (language_code>=0){
+            textViewLanguage.setText(strList[MyContextWrapper.getLanguageCode(this)]);
+        }else{
+            textViewLanguage.setText(getResources().getString(R.string.setup_language));
+        }
+
+        LinearLayoutCompat linearlayoutLanguage = (LinearLayoutCompat)findViewById(R.id.language_linearlayout);
+        linearlayoutLanguage.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View v){
+                Log.d(TAG,"linearlayoutLanguage onClick");
+                AlertDialog.Builder dialog = new AlertDialog.Builder(SetupActivity.this);
+                dialog.setTitle(getResources().getString(R.string.setup_language));
+                // No item is preselected (-1), so picking any entry, even the current one, saves
+                // it and restarts the screen.
+                dialog.setSingleChoiceItems(strList, -1, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        textViewLanguage.setText(strList[i]);
+                        MyContextWrapper.setLanguageCode(SetupActivity.this, i);
+                        dialogInterface.dismiss();
+
+                        // Finishing and starting the same intent recreates the activity, so
+                        // attachBaseContext wraps it again with the new language.
+                        Intent intent = SetupActivity.this.getIntent();
+                        SetupActivity.this.finish();
+                        SetupActivity.this.startActivity(intent);
+                    }
+                });
+                dialog.setNegativeButton(getResources().getString(R.string.item_cancel), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        dialogInterface.dismiss();
+                    }
+                });
+                AlertDialog dialog1 = dialog.create();
+                dialog1.show();
+            }
+        });
+
+        //SDK = 21
+        LinearLayoutCompat linearlayoutVoice = (LinearLayoutCompat)findViewById(R.id.linearlayout_voice);
+        // The voice option is shown only from API 21 and up. Below that, the row keeps the
+        // visibility set in its layout.
+        if (Build.VERSION.SDK_INT >= 21) {
+            linearlayoutVoice.setVisibility(View.VISIBLE);
+            SwitchCompat s1 = (SwitchCompat) findViewById(R.id.switch_gps);
+            String spVoice = MySharedPreferences.getSpVoice1(SetupActivity.this);
+
+            // Any stored value other than "0" counts as on.
+            if (spVoice.equals("0")) {
+                s1.setChecked(false);
+            } else{
+                s1.setChecked(true);
+            }
+
+            s1.setOnCheckedChangeListener(new SwitchCompat.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    String voice;
+                    if (isChecked) {
+                        voice = "1";
+                    } else {
+                        voice = "0";
+                    }
+                    MySharedPreferences.setSpVoice1(SetupActivity.this, voice);
+                }
+            });
+        }
+
+        // show the rate entry until it has been used
+        int rate = MySharedPreferences.getRatePreferences(SetupActivity.this);
+        Log.i(TAG,"評分次數>"+String.valueOf(rate));
+        // The rate entry shows only while the counter is 0. The counter is bumped before the store
+        // page opens, so it stays hidden on later visits even if the launch fails.
+        if (rate == 0) {
+            LinearLayoutCompat linearlayoutRatePackage = (LinearLayoutCompat) findViewById(R.id.language_rate_package);
+            linearlayoutRatePackage.setVisibility(View.VISIBLE);
+
+            LinearLayoutCompat linearlayoutRate = (LinearLayoutCompat) findViewById(R.id.rate_linearlayout);
+            linearlayoutRate.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    try{
+                        MySharedPreferences.setRatePreferences(SetupActivity.this);
+                        Log.i(TAG,"評分次數+1");
+                        String appLink = "https://play.google.com/store/apps/details?id=com.example.randomnumber";
+                        Uri linkIntent = Uri.parse(appLink);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, linkIntent);
+                        startActivity(intent);
+                    }catch (Exception ignore){
+                    }
+                }
+            });
+        }
+
+
+    }
+
+    @Override
+    public void applyOverrideConfiguration(Configuration overrideConfiguration) {
+        // keep the override's uiMode while taking the rest from the base configuration
+        if (overrideConfiguration != null) {
+            int uiMode = overrideConfiguration.uiMode;
+            // The base configuration replaces the override, and only its uiMode is kept. This
+            // stops the override from undoing the locale set in attachBaseContext.
+            overrideConfiguration.setTo(getBaseContext().getResources().getConfiguration());
+            overrideConfiguration.uiMode = uiMode;
+        }
+        super.applyOverrideConfiguration(overrideConfiguration);
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        // The wrapped context must be supplied here, before any resources load, so the stored
+        // language applies to this activity.
+        int language =MyContextWrapper.getLanguageCode(newBase);
+        Log.d(TAG,"currentLanguage>"+String.valueOf(language));
+        super.attachBaseContext(MyContextWrapper.wrap(newBase,language));
+    }
+
+    @Override
+    public void onConfigurationChanged(@NonNull Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        int language = MyContextWrapper.getLanguageCode(this);
+        // The returned wrapper is thrown away. This call does not change this activity's
+        // resources.
+        MyContextWrapper.wrap(this,language);
+    }
+}
