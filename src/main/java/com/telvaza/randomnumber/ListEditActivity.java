@@ -317,18 +317,18 @@ public class ListEditActivity extends AppCompatActivity implements Toolbar.OnMen
 
     @Override
     protected void attachBaseContext(Context base) {
-        int currentLanguage = MyContextWrapper.getLanguageCode(base);
+        int currentLanguage = LanguageContextWrapper.getLanguageCode(base);
         Log.d(TAG, "currentLanguage>" + String.valueOf(currentLanguage));
         // Applies the saved language before any resources load; -1, meaning none saved, keeps the
         // current locale.
-        super.attachBaseContext(MyContextWrapper.wrap(base, currentLanguage));
+        super.attachBaseContext(LanguageContextWrapper.wrap(base, currentLanguage));
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        int currentLanguage = MyContextWrapper.getLanguageCode(this);
-        MyContextWrapper.wrap(ListEditActivity.this, currentLanguage);
+        int currentLanguage = LanguageContextWrapper.getLanguageCode(this);
+        LanguageContextWrapper.wrap(ListEditActivity.this, currentLanguage);
     }
 
     protected void onPause() {

@@ -110,6 +110,11 @@ public class MySharedPreferences {
         editor.commit();
     }
 
+    public static int getSpRepeat(Context context) {
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context); //獲得SharedPreferences對象
+        return sp.getInt("repeat", 0);
+    }
+
     public static String getSpTimer1(Context context) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context); //獲得SharedPreferences對象
         // Stored as text rather than an int; it defaults to "5".

@@ -228,6 +228,10 @@ public final class R {
 
     public static final int cursorView = 0x7f09009d;
 
+    public static final int dialog_button_cancel = 0x7f090239;
+
+    public static final int dialog_button_ok = 0x7f09023a;
+
     public static final int dialog_relativelayout = 0x7f0900af;
 
     public static final int diceview = 0x7f0900b0;
@@ -240,6 +244,8 @@ public final class R {
 
     public static final int edittext1 = 0x7f0900c9;
 
+    public static final int editview_number = 0x7f09023b;
+
     public static final int gridview1 = 0x7f0900e9;
 
     public static final int guide = 0x7f0900ed;
@@ -247,6 +253,14 @@ public final class R {
     public static final int imageview_delete = 0x7f0900fc;
 
     public static final int imageview_edit = 0x7f0900fd;
+
+    public static final int imgviewdelete = 0x7f09023c;
+
+    public static final int language_linearlayout = 0x7f09023d;
+
+    public static final int language_rate_package = 0x7f09023e;
+
+    public static final int language_tvResult = 0x7f09023f;
 
     public static final int linear1 = 0x7f090111;
 
@@ -322,6 +336,8 @@ public final class R {
 
     public static final int radiobutton3 = 0x7f09019d;
 
+    public static final int rate_linearlayout = 0x7f090240;
+
     public static final int scrollview = 0x7f0901b2;
 
     public static final int settings_container = 0x7f0901d0;
@@ -329,6 +345,10 @@ public final class R {
     public static final int switch_gps = 0x7f0901fa;
 
     public static final int textView = 0x7f090210;
+
+    public static final int textView2 = 0x7f090241;
+
+    public static final int textview = 0x7f090242;
 
     public static final int textview1 = 0x7f09021a;
 
@@ -346,13 +366,19 @@ public final class R {
 
     public static final int textviewSize = 0x7f090221;
 
+    public static final int textview_count = 0x7f090243;
+
     public static final int textview_mian = 0x7f090222;
 
     public static final int textview_result = 0x7f090223;
 
     public static final int textview_sum = 0x7f090224;
 
+    public static final int toolbar = 0x7f090244;
+
     public static final int topAppBar = 0x7f09022b;
+
+    public static final int tvExplain = 0x7f090245;
 
     public static final int tvResult_evenodd = 0x7f090236;
 
@@ -368,6 +394,8 @@ public final class R {
 
     public static final int activity_dice_settings = 0x7f0c001d;
 
+    public static final int activity_list_edit = 0x7f0c0046;
+
     public static final int activity_lookup_line = 0x7f0c001e;
 
     public static final int activity_lucky_wheel = 0x7f0c001f;
@@ -380,6 +408,10 @@ public final class R {
 
     public static final int activity_random_list = 0x7f0c0023;
 
+    public static final int activity_random_list_edit = 0x7f0c0047;
+
+    public static final int activity_random_list_edit_item = 0x7f0c0048;
+
     public static final int activity_random_list_head = 0x7f0c0024;
 
     public static final int activity_random_list_item = 0x7f0c0025;
@@ -388,17 +420,31 @@ public final class R {
 
     public static final int activity_random_number = 0x7f0c0027;
 
+    public static final int activity_random_number_setting = 0x7f0c0049;
+
     public static final int activity_random_settings = 0x7f0c0028;
 
     public static final int activity_settings = 0x7f0c0029;
+
+    public static final int activity_setup = 0x7f0c004a;
+
+    public static final int activity_splash_screen = 0x7f0c004b;
+
+    public static final int dialog_copy_layout = 0x7f0c004c;
 
     public static final int dialog_edittext = 0x7f0c003c;
 
     public static final int dialog_evenoddtype_layout = 0x7f0c003d;
 
+    public static final int dialog_inputstring_layout = 0x7f0c004d;
+
     public static final int dialog_number_layout = 0x7f0c003e;
 
+    public static final int dialog_numberinput_layout = 0x7f0c004e;
+
     public static final int dialog_random_type_layout = 0x7f0c003f;
+
+    public static final int dialog_type_layout = 0x7f0c004f;
 
     public static final int dice_gridview_layout = 0x7f0c0040;
 
@@ -467,6 +513,8 @@ public final class R {
     private string() {}
 
     public static final int app_name = 0x7f12001c;
+
+    public static final int countdown = 0x7f1200da;
 
     public static final int dialog_evenoddtype_1 = 0x7f12003c;
 
@@ -567,6 +615,12 @@ public final class R {
     public static final int number_repeat_description = 0x7f1200d8;
 
     public static final int number_repeat_finish = 0x7f1200d9;
+
+    public static final int numberlist_edit = 0x7f1200db;
+
+    public static final int numberlist_edit_dialog_error1 = 0x7f1200dc;
+
+    public static final int setup_language = 0x7f1200dd;
   }
 
   public static final class style {
@@ -591,6 +645,8 @@ public final class R {
     public static final int Widget_App_Toolbar = 0x7f130303;
 
     public static final int custom_dialog = 0x7f130478;
+
+    public static final int dialog_animation = 0x7f130479;
   }
 
   public static final class xml {

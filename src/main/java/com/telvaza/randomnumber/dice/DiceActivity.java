@@ -458,7 +458,7 @@ public class DiceActivity extends AppCompatActivity{
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        String languageCode = LanguageContextWrapper.getLanguageCode(newBase);
+        int languageCode = LanguageContextWrapper.getLanguageCode(newBase);
         Context context = LanguageContextWrapper.wrap(newBase, languageCode);
         super.attachBaseContext(context);
     }
@@ -467,7 +467,7 @@ public class DiceActivity extends AppCompatActivity{
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         Log.i(TAG, "onConfigurationChanged");
-        final String languageCode = LanguageContextWrapper.getLanguageCode(this);
+        final int languageCode = LanguageContextWrapper.getLanguageCode(this);
         Context context = LanguageContextWrapper.wrap(this, languageCode);
     }
 

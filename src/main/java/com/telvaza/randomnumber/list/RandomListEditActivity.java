@@ -26,7 +26,7 @@ import androidx.core.content.ContextCompat;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.telvaza.randomnumber.DialogInputString;
-import com.telvaza.randomnumber.MyContextWrapper;
+import com.telvaza.randomnumber.LanguageContextWrapper;
 import com.telvaza.randomnumber.R;
 import com.telvaza.randomnumber.database.Category;
 import com.telvaza.randomnumber.database.CategoryDAO;
@@ -277,15 +277,15 @@ public class RandomListEditActivity extends AppCompatActivity  implements Toolba
     protected void attachBaseContext(Context newBase) {
         // Wraps the base context with the stored language before the activity uses resources, so
         // strings load in that language.
-        final int currentLanguage = MyContextWrapper.getLanguageCode(newBase);
+        final int currentLanguage = LanguageContextWrapper.getLanguageCode(newBase);
         Log.d(TAG,"currentLanguage>" + String.valueOf(currentLanguage));
-        super.attachBaseContext(MyContextWrapper.wrap(newBase, currentLanguage));
+        super.attachBaseContext(LanguageContextWrapper.wrap(newBase, currentLanguage));
     }
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        final int currentLanguage = MyContextWrapper.getLanguageCode(RandomListEditActivity.this);
-        MyContextWrapper.wrap(RandomListEditActivity.this, currentLanguage);
+        final int currentLanguage = LanguageContextWrapper.getLanguageCode(RandomListEditActivity.this);
+        LanguageContextWrapper.wrap(RandomListEditActivity.this, currentLanguage);
     }
     @Override
     protected void onPause() {
@@ -326,7 +326,7 @@ public class RandomListEditActivity extends AppCompatActivity  implements Toolba
         Log.i(TAG,"onStop()");
         toBeforeStop();
     }
-    private void destroy() {
+    private void destroy_2() {
         Log.i(TAG,"destroy()");
         // Guards against running the teardown steps twice.
         if (isDestroyed) { return; }
@@ -338,7 +338,7 @@ public class RandomListEditActivity extends AppCompatActivity  implements Toolba
     }
     @Override
     protected void onDestroy() {
-        destroy();
+        destroy_2();
         if (mAdView != null) {
             mAdView.destroy();
         }

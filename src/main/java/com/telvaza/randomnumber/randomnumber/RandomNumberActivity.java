@@ -2,6 +2,7 @@ package com.telvaza.randomnumber.randomnumber;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -38,6 +39,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -1086,4 +1088,27 @@ public class RandomNumberActivity extends AppCompatActivity {
             }
         }
     };
+
+    /**
+     * A confirm dialog that shows the message it is made with.
+     */
+    public static class FireMissilesDialogFragment extends DialogFragment {
+        public static FireMissilesDialogFragment newInstance(String message) {
+            FireMissilesDialogFragment fragment = new FireMissilesDialogFragment();
+            Bundle args = new Bundle();
+            args.putString("message", message);
+            fragment.setArguments(args);
+            return fragment;
+        }
+
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            return new AlertDialog.Builder(requireActivity())
+                    .setTitle(R.string.number_dialog_missiles_title)
+                    .setMessage(requireArguments().getString("message"))
+                    .setPositiveButton(R.string.item_ok, null)
+                    .setNegativeButton(R.string.item_cancel, null)
+                    .create();
+        }
+    }
 }

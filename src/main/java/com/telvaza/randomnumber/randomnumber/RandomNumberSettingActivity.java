@@ -23,7 +23,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.telvaza.randomnumber.MyContextWrapper;
+import com.telvaza.randomnumber.LanguageContextWrapper;
 import com.telvaza.randomnumber.MySharedPreferences;
 import com.telvaza.randomnumber.NumberInputDialog;
 import com.telvaza.randomnumber.R;
@@ -267,9 +267,7 @@ public class RandomNumberSettingActivity extends AppCompatActivity {
             linearlayout_voice.setVisibility(View.VISIBLE);
             final SwitchCompat switch_gps = (SwitchCompat) findViewById(R.id.switch_gps);
 
-            // Only the exact string "0" counts as off; any other stored value shows the switch as
-            // on.
-            if (MySharedPreferences.getSpVoice1(RandomNumberSettingActivity.this).equals("0")) {
+            if (!MySharedPreferences.getSpVoice1(RandomNumberSettingActivity.this)) {
                 switch_gps.setChecked(false);
             } else {
                 switch_gps.setChecked(true);
@@ -283,12 +281,11 @@ public class RandomNumberSettingActivity extends AppCompatActivity {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                    // Stored as "1"/"0" strings to match the check above.
-                    String is_voiceString ="0";
+                    Boolean is_voiceString =false;
                     if(isChecked){
-                        is_voiceString="1";
+                        is_voiceString=true;
                     }else{
-                        is_voiceString="0";
+                        is_voiceString=false;
                     }
                     MySharedPreferences.setSpVoice1(RandomNumberSettingActivity.this,is_voiceString);
                 }
@@ -372,17 +369,17 @@ public class RandomNumberSettingActivity extends AppCompatActivity {
     protected void attachBaseContext(Context newBase) {
         // The base context must be wrapped before super sees it, so resources load in the saved
         // language from the start.
-        int currentLanguage = MyContextWrapper.getLanguageCode(newBase);
+        int currentLanguage = LanguageContextWrapper.getLanguageCode(newBase);
         Log.d(TAG,"currentLanguage>"+String.valueOf(currentLanguage));
 
-        super.attachBaseContext(MyContextWrapper.wrap(newBase, currentLanguage));
+        super.attachBaseContext(LanguageContextWrapper.wrap(newBase, currentLanguage));
     }
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // The saved language is re-applied after a configuration change. The returned wrapper is
         // not kept.
-        MyContextWrapper.wrap(this,MyContextWrapper.getLanguageCode( RandomNumberSettingActivity.this));
+        LanguageContextWrapper.wrap(this,LanguageContextWrapper.getLanguageCode( RandomNumberSettingActivity.this));
     }
 
     @Override

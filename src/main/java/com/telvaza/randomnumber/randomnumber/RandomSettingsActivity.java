@@ -496,7 +496,7 @@ public class RandomSettingsActivity extends AppCompatActivity {
     protected void attachBaseContext(Context newBase) {
         // The language code is read from the incoming context and the wrapped context is handed to
         // super. This way, resources resolve in the chosen language from the first lookup.
-        String mLanguageCode = LanguageContextWrapper.getLanguageCode(newBase);
+        int mLanguageCode = LanguageContextWrapper.getLanguageCode(newBase);
         super.attachBaseContext(LanguageContextWrapper.wrap(newBase, mLanguageCode));
     }
 
@@ -509,7 +509,7 @@ public class RandomSettingsActivity extends AppCompatActivity {
         final String TAG_LOG = "onConfigurationChanged";
         Log.i(TAG, TAG_LOG);
 
-        String mLanguageCode = LanguageContextWrapper.getLanguageCode(this);
+        int mLanguageCode = LanguageContextWrapper.getLanguageCode(this);
         LanguageContextWrapper.wrap(this, mLanguageCode);
     }
 

@@ -13,8 +13,8 @@ import java.util.Locale;
 /**
  * 切換語言類
  */
-public class MyContextWrapper extends ContextWrapper {
-	public MyContextWrapper(Context base) {
+public class LanguageContextWrapper extends ContextWrapper {
+	public LanguageContextWrapper(Context base) {
 		super(base);
 	}
 
@@ -124,7 +124,7 @@ public class MyContextWrapper extends ContextWrapper {
 			Log.i("Locale","context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics())");
 			context.getResources().updateConfiguration(config,context.getResources().getDisplayMetrics());
 		}
-		return new MyContextWrapper(context);
+		return new LanguageContextWrapper(context);
 	}
 
 

@@ -1,4 +1,4 @@
-package com.telvaza.randomnumber;
+package com.telvaza.randomnumber.settings;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -20,11 +20,15 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 
+import com.telvaza.randomnumber.LanguageContextWrapper;
+import com.telvaza.randomnumber.MySharedPreferences;
+import com.telvaza.randomnumber.R;
+
 /**
  * Settings screen for language, the voice switch and the rate entry, fixed to portrait.
  */
-public class SetupActivity extends AppCompatActivity{
-    private static String TAG = SetupActivity.class.getSimpleName();
+public class SettingsActivity extends AppCompatActivity{
+    private static String TAG = SettingsActivity.class.getSimpleName();
     private AppCompatTextView textViewLanguage;
     private long mLastClickTime = 0;
     public static final long TIME_INTERVAL = 300L;
@@ -61,11 +65,11 @@ public class SetupActivity extends AppCompatActivity{
 
         //set language
         textViewLanguage = (AppCompatTextView)findViewById(R.id.language_tvResult);
-        int language_code = MyContextWrapper.getLanguageCode(this);
+        int language_code = LanguageContextWrapper.getLanguageCode(this);
         // A negative code means no language was chosen, so the generic label is shown. A code of
         // 15 or more would overflow strList.
         if (language_code>=0){
-            textViewLanguage.setText(strList[MyContextWrapper.getLanguageCode(this)]);
+            textViewLanguage.setText(strList[LanguageContextWrapper.getLanguageCode(this)]);
         }else{
             textViewLanguage.setText(getResources().getString(R.string.setup_language));
         }
@@ -75,7 +79,7 @@ public class SetupActivity extends AppCompatActivity{
             @Override
             public void onClick(View v){
                 Log.d(TAG,"linearlayoutLanguage onClick");
-                AlertDialog.Builder dialog = new AlertDialog.Builder(SetupActivity.this);
+                AlertDialog.Builder dialog = new AlertDialog.Builder(SettingsActivity.this);
                 dialog.setTitle(getResources().getString(R.string.setup_language));
                 // No item is preselected (-1), so picking any entry, even the current one, saves
                 // it and restarts the screen.
@@ -83,14 +87,14 @@ public class SetupActivity extends AppCompatActivity{
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         textViewLanguage.setText(strList[i]);
-                        MyContextWrapper.setLanguageCode(SetupActivity.this, i);
+                        LanguageContextWrapper.setLanguageCode(SettingsActivity.this, i);
                         dialogInterface.dismiss();
 
                         // Finishing and starting the same intent recreates the activity, so
                         // attachBaseContext wraps it again with the new language.
-                        Intent intent = SetupActivity.this.getIntent();
-                        SetupActivity.this.finish();
-                        SetupActivity.this.startActivity(intent);
+                        Intent intent = SettingsActivity.this.getIntent();
+                        SettingsActivity.this.finish();
+                        SettingsActivity.this.startActivity(intent);
                     }
                 });
                 dialog.setNegativeButton(getResources().getString(R.string.item_cancel), new DialogInterface.OnClickListener() {
@@ -111,10 +115,9 @@ public class SetupActivity extends AppCompatActivity{
         if (Build.VERSION.SDK_INT >= 21) {
             linearlayoutVoice.setVisibility(View.VISIBLE);
             SwitchCompat s1 = (SwitchCompat) findViewById(R.id.switch_gps);
-            String spVoice = MySharedPreferences.getSpVoice1(SetupActivity.this);
+            Boolean spVoice = MySharedPreferences.getSpVoice1(SettingsActivity.this);
 
-            // Any stored value other than "0" counts as on.
-            if (spVoice.equals("0")) {
+            if (!spVoice) {
                 s1.setChecked(false);
             } else{
                 s1.setChecked(true);
@@ -123,19 +126,19 @@ public class SetupActivity extends AppCompatActivity{
             s1.setOnCheckedChangeListener(new SwitchCompat.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                    String voice;
+                    Boolean voice;
                     if (isChecked) {
-                        voice = "1";
+                        voice = true;
                     } else {
-                        voice = "0";
+                        voice = false;
                     }
-                    MySharedPreferences.setSpVoice1(SetupActivity.this, voice);
+                    MySharedPreferences.setSpVoice1(SettingsActivity.this, voice);
                 }
             });
         }
 
         // show the rate entry until it has been used
-        int rate = MySharedPreferences.getRatePreferences(SetupActivity.this);
+        int rate = MySharedPreferences.getRatePreferences(SettingsActivity.this);
         Log.i(TAG,"評分次數>"+String.valueOf(rate));
         // The rate entry shows only while the counter is 0. The counter is bumped before the store
         // page opens, so it stays hidden on later visits even if the launch fails.
@@ -148,7 +151,7 @@ public class SetupActivity extends AppCompatActivity{
                 @Override
                 public void onClick(View v) {
                     try{
-                        MySharedPreferences.setRatePreferences(SetupActivity.this);
+                        MySharedPreferences.setRatePreferences(SettingsActivity.this);
                         Log.i(TAG,"評分次數+1");
                         String appLink = "https://play.google.com/store/apps/details?id=com.example.randomnumber";
                         Uri linkIntent = Uri.parse(appLink);
@@ -180,17 +183,17 @@ public class SetupActivity extends AppCompatActivity{
     protected void attachBaseContext(Context newBase) {
         // The wrapped context must be supplied here, before any resources load, so the stored
         // language applies to this activity.
-        int language =MyContextWrapper.getLanguageCode(newBase);
+        int language =LanguageContextWrapper.getLanguageCode(newBase);
         Log.d(TAG,"currentLanguage>"+String.valueOf(language));
-        super.attachBaseContext(MyContextWrapper.wrap(newBase,language));
+        super.attachBaseContext(LanguageContextWrapper.wrap(newBase,language));
     }
 
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        int language = MyContextWrapper.getLanguageCode(this);
+        int language = LanguageContextWrapper.getLanguageCode(this);
         // The returned wrapper is thrown away. This call does not change this activity's
         // resources.
-        MyContextWrapper.wrap(this,language);
+        LanguageContextWrapper.wrap(this,language);
     }
 }
