@@ -42,6 +42,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
         db.execSQL(LookupHeadDAO.CREATE_TABLE_LOOKUPHEAD);
         db.execSQL(LookupLineDAO.CREATE_TABLE_LOOKUPLINE);
         db.execSQL(MyConfigDAO.CREATE_TABLE_MYCONFIG);
+        db.execSQL(CategoryDAO.CREATE_TABLE_CATEGORY);
         // Seeding runs inside onCreate's transaction, so the tables and config rows are created
         // together.
         initData(db);

@@ -47,7 +47,6 @@ public class LookupLineActivity extends AppCompatActivity {
 
     private void initView()
     {
-        // No adapter is set on this RecyclerView, so the sample lines are never displayed.
         listView = (RecyclerView) findViewById(R.id.listview);
         listView.setLayoutManager(new LinearLayoutManager(this));
         listView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
@@ -59,6 +58,8 @@ public class LookupLineActivity extends AppCompatActivity {
             item.setName("TEST"+i);
             mList.add(item);
         }
+        adapter = new LookupLineAdapter(mList, idx -> adapter.onItemDissmiss(idx));
+        listView.setAdapter(adapter);
     }
 
 }
