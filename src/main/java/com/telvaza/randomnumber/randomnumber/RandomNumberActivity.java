@@ -489,6 +489,7 @@ public class RandomNumberActivity extends AppCompatActivity {
 
     private void initDataToView() {
 
+        updataCheck20190915();
         // Resetting pickPositionStart restarts the no-repeat sequence whenever the settings or the
         // view are rebuilt.
         data.setPickPositionStart(0);
