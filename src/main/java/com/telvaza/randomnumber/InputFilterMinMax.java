@@ -21,9 +21,9 @@ public class InputFilterMinMax implements InputFilter {
 	@Override
 	public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 		try {
-			// The candidate is the current text plus the new chunk, so an insertion in the middle
-			// is judged as if appended; empty or non-numeric text fails parsing and is rejected.
-			int input = Integer.parseInt(dest.toString() + source.toString());
+			// The candidate is the text as it would be with the new chunk in place of the replaced
+			// range; empty or non-numeric text fails parsing and is rejected.
+			int input = Integer.parseInt(dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length()));
 			if (isInRange(min, max, input))
 				return null;
 		} catch (NumberFormatException nfe) { }

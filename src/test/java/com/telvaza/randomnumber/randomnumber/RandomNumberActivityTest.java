@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -90,6 +91,10 @@ public class RandomNumberActivityTest {
         assertEquals("the fourth key of 1001 is refused", "100", enter(a, R.id.qty_linearlayout, "1001"));
         assertEquals("100", text(a, R.id.qty_tvResult));
         assertEquals(100, grid(a).size());
+        a.findViewById(R.id.qty_linearlayout).performClick();
+        EditText et = ShadowDialog.getLatestDialog().findViewById(R.id.editText);
+        et.getText().replace(0, et.length(), "0");
+        assertEquals("0 typed over the whole field is refused", "", et.getText().toString());
     }
 
     @Test
