@@ -9,11 +9,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.media.SoundPool;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.preference.PreferenceManager;
 
 import com.telvaza.randomnumber.LanguageContextWrapper;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Locale;
@@ -116,6 +119,33 @@ public class SettingsActivityTest {
                 DiceSettingsActivity.class, ListEditActivity.class)) {
             RuntimeEnvironment.setQualifiers("en-rUS"); // the system's own locale, which each screen overrides
             assertEquals(screen.getSimpleName(), "de", language(Robolectric.buildActivity(screen).get()));
+        }
+    }
+
+    @Test
+    public void voiceSwitchDecidesWhetherNumberWheelAndDiceRunsPlayTheSound() throws Exception {
+        SwitchCompat voice = Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.switch_gps);
+        assertTrue(voice.isShown());
+        assertFalse(voice.isChecked());
+        voice.performClick();
+        assertRunsPlayTheSound(true);
+
+        voice = Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.switch_gps);
+        assertTrue(voice.isChecked());
+        voice.performClick();
+        assertRunsPlayTheSound(false);
+    }
+
+    private static void assertRunsPlayTheSound(boolean on) throws Exception {
+        for (Class<? extends Activity> screen : Arrays.asList(RandomNumberActivity.class, LuckyWheelActivity.class, DiceActivity.class)) {
+            ActivityController<? extends Activity> run = Robolectric.buildActivity(screen).setup();
+            run.get().findViewById(R.id.button_run).performClick();
+            Field pool = screen.getDeclaredField("mSoundPool");
+            pool.setAccessible(true);
+            SoundPool sound = (SoundPool) pool.get(run.get());
+            assertEquals(screen.getSimpleName(), on, sound != null);
+            assertEquals(screen.getSimpleName(), on, on && shadowOf(sound).wasResourcePlayed(R.raw.poka01));
+            run.pause().stop().destroy();
         }
     }
 
