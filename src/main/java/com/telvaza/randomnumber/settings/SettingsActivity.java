@@ -153,7 +153,7 @@ public class SettingsActivity extends AppCompatActivity{
                     try{
                         MySharedPreferences.setRatePreferences(SettingsActivity.this);
                         Log.i(TAG,"評分次數+1");
-                        String appLink = "https://play.google.com/store/apps/details?id=com.example.randomnumber";
+                        String appLink = "https://play.google.com/store/apps/details?id=com.telvaza.randomnumber";
                         Uri linkIntent = Uri.parse(appLink);
                         Intent intent = new Intent(Intent.ACTION_VIEW, linkIntent);
                         startActivity(intent);

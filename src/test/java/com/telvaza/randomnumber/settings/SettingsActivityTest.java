@@ -158,6 +158,7 @@ public class SettingsActivityTest {
         Intent store = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("play.google.com", store.getData().getHost());
+        assertEquals(settings.getPackageName(), store.getData().getQueryParameter("id"));
         assertEquals(1, MySharedPreferences.getRatePreferences(settings));
 
         settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
