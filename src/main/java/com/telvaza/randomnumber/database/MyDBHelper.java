@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
 /**
- * Opens the shared database and creates the LookupHead, LookupLine and MyConfig tables.
+ * Opens the shared database and creates the LookupHead, LookupLine, MyConfig and Category tables.
  */
 public class MyDBHelper extends SQLiteOpenHelper {
     private static String TAG = "MyDBHelper";
