@@ -22,8 +22,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.telvaza.randomnumber.database.FreshDatabase;
 import com.telvaza.randomnumber.database.CategoryDAO;
-import com.telvaza.randomnumber.database.MyDBHelper;
 import com.telvaza.randomnumber.list.RandomListEditActivity;
 import com.telvaza.randomnumber.lookup.LookupLineActivity;
 import com.telvaza.randomnumber.randomnumber.DialogInputNumber;
@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -50,10 +49,8 @@ public class OtherVersionsTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void resetDatabase() throws Exception {
-        Field f = MyDBHelper.class.getDeclaredField("database");
-        f.setAccessible(true);
-        f.set(null, null);
+    public void resetDatabase() {
+        FreshDatabase.reset();
     }
 
     /** Runs what is due and the next frames (layout). */

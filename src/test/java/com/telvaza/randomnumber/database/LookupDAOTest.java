@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The DAO rules the list screens rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -21,7 +20,7 @@ public class LookupDAOTest {
 
     @Before
     public void setUp() {
-        ReflectionHelpers.setStaticField(MyDBHelper.class, "database", null);
+        FreshDatabase.reset();
     }
 
     private static LookupHead head(String name, long type) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
+import com.telvaza.randomnumber.database.FreshDatabase;
 import com.telvaza.randomnumber.MySharedPreferences;
 import com.telvaza.randomnumber.R;
 import com.telvaza.randomnumber.database.MyConfig;
@@ -44,10 +45,8 @@ public class DiceTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void freshDatabase() throws Exception {
-        Field db = MyDBHelper.class.getDeclaredField("database");
-        db.setAccessible(true);
-        db.set(null, null);
+    public void freshDatabase() {
+        FreshDatabase.reset();
     }
 
     private DiceActivity openDice() {

@@ -19,13 +19,13 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.MaterialToolbar;
+import com.telvaza.randomnumber.database.FreshDatabase;
 import com.telvaza.randomnumber.R;
 import com.telvaza.randomnumber.database.LookupHead;
 import com.telvaza.randomnumber.database.LookupHeadDAO;
 import com.telvaza.randomnumber.database.LookupLine;
 import com.telvaza.randomnumber.database.LookupLineDAO;
 import com.telvaza.randomnumber.database.MyConfigDAO;
-import com.telvaza.randomnumber.database.MyDBHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +37,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,8 +53,7 @@ public class RandomListTest {
 
     @Before
     public void setUp() {
-        // MyDBHelper keeps its connection in a static field: drop the previous test's database.
-        ReflectionHelpers.setStaticField(MyDBHelper.class, "database", null);
+        FreshDatabase.reset();
     }
 
     private RandomListActivity openList() {

@@ -12,7 +12,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -23,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
+import com.telvaza.randomnumber.database.FreshDatabase;
 import com.telvaza.randomnumber.R;
 import com.telvaza.randomnumber.database.LookupHead;
 import com.telvaza.randomnumber.database.LookupHeadDAO;
@@ -30,7 +30,6 @@ import com.telvaza.randomnumber.database.LookupLine;
 import com.telvaza.randomnumber.database.LookupLineDAO;
 import com.telvaza.randomnumber.database.MyConfig;
 import com.telvaza.randomnumber.database.MyConfigDAO;
-import com.telvaza.randomnumber.database.MyDBHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +42,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -54,11 +52,8 @@ public class LuckyWheelJobsTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void freshDatabase() throws Exception {
-        Field f = MyDBHelper.class.getDeclaredField("database");
-        f.setAccessible(true);
-        SQLiteDatabase old = (SQLiteDatabase) f.get(null);
-        if (old != null) old.close(); // the last test's file: the DAOs then open this test's own
+    public void freshDatabase() {
+        FreshDatabase.reset();
     }
 
     private ActivityController<LuckyWheelActivity> openWheel() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.telvaza.randomnumber.R;
-import com.telvaza.randomnumber.database.MyDBHelper;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -28,13 +26,6 @@ import java.util.List;
 /** What the tests of the random number screens share: the user's taps and what the screen shows. */
 final class NumberTests {
     private NumberTests() {}
-
-    /** MyDBHelper keeps its database in a static field: each test starts on its own file. */
-    static void freshDatabase() {
-        SQLiteDatabase db = ReflectionHelpers.getStaticField(MyDBHelper.class, "database");
-        if (db != null) db.close();
-        ReflectionHelpers.setStaticField(MyDBHelper.class, "database", null);
-    }
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

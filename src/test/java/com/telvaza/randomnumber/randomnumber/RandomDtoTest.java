@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.telvaza.randomnumber.database.FreshDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +23,7 @@ public class RandomDtoTest {
 
     @Before
     public void setUp() {
-        NumberTests.freshDatabase();
+        FreshDatabase.reset();
         dto = new RandomDto(RuntimeEnvironment.getApplication());
     }
 

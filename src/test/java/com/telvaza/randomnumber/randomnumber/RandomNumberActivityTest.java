@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.telvaza.randomnumber.database.FreshDatabase;
 import com.telvaza.randomnumber.MainActivity;
 import com.telvaza.randomnumber.R;
 import com.telvaza.randomnumber.database.MyConfigDAO;
@@ -42,7 +43,7 @@ public class RandomNumberActivityTest {
 
     @Before
     public void setUp() {
-        freshDatabase();
+        FreshDatabase.reset();
     }
 
     private RandomNumberActivity open() {

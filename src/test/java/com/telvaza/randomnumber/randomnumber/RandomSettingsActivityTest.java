@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.telvaza.randomnumber.database.FreshDatabase;
 import com.telvaza.randomnumber.MySharedPreferences;
 import com.telvaza.randomnumber.R;
 
@@ -36,7 +37,7 @@ public class RandomSettingsActivityTest {
 
     @Before
     public void setUp() {
-        freshDatabase();
+        FreshDatabase.reset();
     }
 
     private RandomSettingsActivity openSettings(RandomNumberActivity number) {
