@@ -14,7 +14,9 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -159,8 +161,9 @@ public class OtherVersionsTest {
     }
 
     @Test
-    public void lookupLineShowsTwentySampleLines() {
-        RecyclerView rv = start(LookupLineActivity.class).findViewById(R.id.listview);
+    public void lookupLineShowsTwentySampleLinesAndItsArrowCloses() {
+        LookupLineActivity a = start(LookupLineActivity.class);
+        RecyclerView rv = a.findViewById(R.id.listview);
         assertEquals(20, rv.getAdapter().getItemCount());
         for (int i : new int[]{0, 19}) {
             rv.scrollToPosition(i);
@@ -168,6 +171,11 @@ public class OtherVersionsTest {
             View row = rv.findViewHolderForAdapterPosition(i).itemView;
             assertEquals("TEST" + i, ((TextView) row.findViewById(R.id.textview1)).getText().toString());
         }
+        ViewGroup bar = a.findViewById(R.id.topAppBar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageButton) bar.getChildAt(i).performClick();
+        }
+        assertTrue(a.isFinishing());
     }
 
     @Test
