@@ -14,9 +14,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -171,10 +169,7 @@ public class OtherVersionsTest {
             View row = rv.findViewHolderForAdapterPosition(i).itemView;
             assertEquals("TEST" + i, ((TextView) row.findViewById(R.id.textview1)).getText().toString());
         }
-        ViewGroup bar = a.findViewById(R.id.topAppBar);
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if (bar.getChildAt(i) instanceof ImageButton) bar.getChildAt(i).performClick();
-        }
+        TopAppBar.navigateUp(a);
         assertTrue(a.isFinishing());
     }
 

@@ -11,16 +11,15 @@ import android.database.DatabaseUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
 
 import com.telvaza.randomnumber.database.FreshDatabase;
 import com.telvaza.randomnumber.MySharedPreferences;
 import com.telvaza.randomnumber.R;
+import com.telvaza.randomnumber.TopAppBar;
 import com.telvaza.randomnumber.database.MyConfig;
 import com.telvaza.randomnumber.database.MyConfigDAO;
 import com.telvaza.randomnumber.database.MyDBHelper;
@@ -148,9 +147,7 @@ public class DiceTest {
         s.findViewById(R.id.switch_gps).performClick();
         assertTrue(MySharedPreferences.getSpVoice1(s));
 
-        Toolbar bar = s.findViewById(R.id.topAppBar);
-        for (int i = 0; i < bar.getChildCount(); i++)
-            if (bar.getChildAt(i) instanceof ImageButton) bar.getChildAt(i).performClick();
+        TopAppBar.navigateUp(s);
         assertTrue(s.isFinishing());
         JSONObject kept = new JSONObject(new MyConfigDAO(app).getByCode("Dice").getValue());
         assertEquals(5, kept.getInt("numberPick"));

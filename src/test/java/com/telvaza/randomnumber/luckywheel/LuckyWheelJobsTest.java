@@ -13,8 +13,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -24,6 +22,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.telvaza.randomnumber.database.FreshDatabase;
 import com.telvaza.randomnumber.R;
+import com.telvaza.randomnumber.TopAppBar;
 import com.telvaza.randomnumber.database.LookupHead;
 import com.telvaza.randomnumber.database.LookupHeadDAO;
 import com.telvaza.randomnumber.database.LookupLine;
@@ -132,10 +131,7 @@ public class LuckyWheelJobsTest {
     }
 
     private static void navigateUp(Activity a) {
-        ViewGroup bar = a.findViewById(R.id.topAppBar);
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if (bar.getChildAt(i) instanceof ImageButton) bar.getChildAt(i).performClick();
-        }
+        TopAppBar.navigateUp(a);
         ShadowLooper.idleMainLooper();
     }
 

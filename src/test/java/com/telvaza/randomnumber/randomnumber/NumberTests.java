@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -57,13 +56,6 @@ final class NumberTests {
         ShadowLooper.idleMainLooper();
         a.findViewById(item).performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    static void toolbarBack(Activity a) {
-        ViewGroup bar = a.findViewById(R.id.topAppBar);
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if (bar.getChildAt(i) instanceof ImageButton) bar.getChildAt(i).performClick();
-        }
     }
 
     /** Taps Run (or Stop) as a user does, past the screen's 300 ms tap guard. */

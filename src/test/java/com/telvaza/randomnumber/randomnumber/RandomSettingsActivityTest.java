@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.telvaza.randomnumber.database.FreshDatabase;
 import com.telvaza.randomnumber.MySharedPreferences;
 import com.telvaza.randomnumber.R;
+import com.telvaza.randomnumber.TopAppBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,7 +73,7 @@ public class RandomSettingsActivityTest {
         assertEquals("0", text(s, R.id.tvResult_timer));
         assertTrue("the voice switch is kept", MySharedPreferences.getSpVoice1(app));
 
-        toolbarBack(s);
+        TopAppBar.navigateUp(s);
         assertTrue(s.isFinishing());
         c.restart().start().resume();
         ShadowLooper.idleMainLooper();
@@ -103,7 +104,7 @@ public class RandomSettingsActivityTest {
         enter(c.get(), R.id.qty_linearlayout, "3");
         RandomSettingsActivity s = openSettings(c.get());
         pick(s, R.id.linearlayout_evenodd, R.id.radiobutton2);
-        toolbarBack(s);
+        TopAppBar.navigateUp(s);
         c.pause().stop().destroy();
 
         RandomNumberActivity again = Robolectric.buildActivity(RandomNumberActivity.class).setup().get();
