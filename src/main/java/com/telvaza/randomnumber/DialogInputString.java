@@ -125,8 +125,7 @@ public class DialogInputString extends Dialog {
     public void closeKeyboard() {
         //關閉軟鍵盤
         InputMethodManager imm=(InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Also a toggle: it closes the keyboard only if it is currently open.
-        imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,0);
+        imm.hideSoftInputFromWindow(edtxt_number.getWindowToken(), 0);
     }
 
     public interface OnTextChangedListener{

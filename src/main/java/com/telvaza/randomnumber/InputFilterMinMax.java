@@ -26,6 +26,11 @@ public class InputFilterMinMax implements InputFilter {
 			int input = Integer.parseInt(dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length()));
 			if (isInRange(min, max, input))
 				return null;
+			// A start below the lower bound is kept while more digits can still bring it into
+			// range, e.g. 1 on the way to 15 with bounds 10..20.
+			for (long p = 10; input > 0 && input * p <= Math.max(min, max); p *= 10)
+				if (input * p + p - 1 >= Math.min(min, max))
+					return null;
 		} catch (NumberFormatException nfe) { }
 		// Returning an empty string drops the typed chunk; returning null above keeps it
 		// unchanged.

@@ -226,14 +226,13 @@ public class NumberInputDialog extends Dialog {
 
     public void showKeyboard() {
         InputMethodManager methodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // SHOW_FORCED keeps the keyboard up until it is hidden explicitly. HIDE_IMPLICIT_ONLY in
-        // closeKeyboard may not dismiss a keyboard that was forced open.
+        // SHOW_FORCED keeps the keyboard up until closeKeyboard hides it for the field's window.
         methodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
     }
 
     public void closeKeyboard() {
         InputMethodManager methodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        methodManager.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+        methodManager.hideSoftInputFromWindow(edtxt_number.getWindowToken(), 0);
     }
 
     /**

@@ -28,8 +28,8 @@ public class SplashScreenActivity extends Activity{
         // timer.
         Thread splashScreenTimer = new Thread(){
             public void run(){
-                // prepare gives this thread a Looper. loop then blocks for good, so the thread
-                // never ends.
+                // prepare gives this thread a Looper; it is told to quit before loop, so loop
+                // returns at once and the thread ends.
                 Looper.prepare();
                 try{
                     sleep(200);
@@ -41,6 +41,7 @@ public class SplashScreenActivity extends Activity{
                     Intent mIntent = new Intent(getApplicationContext(), MainActivity.class);
                     startActivity(mIntent);
                     finish();
+                    Looper.myLooper().quitSafely();
                     Looper.loop();
                 }
             }

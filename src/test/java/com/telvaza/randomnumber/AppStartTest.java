@@ -1,6 +1,7 @@
 package com.telvaza.randomnumber;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 /**
  * Starts the app as Android does, from the manifest's launcher, and writes the home screen to
@@ -50,6 +52,13 @@ public class AppStartTest {
         }
         assertNotNull("the splash screen opens the home screen", next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        boolean timerLives = true;
+        for (int i = 0; i < 50 && timerLives; i++) {
+            Thread.sleep(20);
+            timerLives = Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                    .anyMatch(frame -> frame.getClassName().startsWith(SplashScreenActivity.class.getName() + "$"));
+        }
+        assertFalse("the splash timer thread ends once it has opened home", timerLives);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper();

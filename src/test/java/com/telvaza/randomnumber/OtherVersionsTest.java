@@ -2,6 +2,7 @@ package com.telvaza.randomnumber;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,15 +12,19 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.preference.EditTextPreference;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvaza.randomnumber.database.FreshDatabase;
@@ -27,6 +32,7 @@ import com.telvaza.randomnumber.database.CategoryDAO;
 import com.telvaza.randomnumber.list.RandomListEditActivity;
 import com.telvaza.randomnumber.lookup.LookupLineActivity;
 import com.telvaza.randomnumber.randomnumber.DialogInputNumber;
+import com.telvaza.randomnumber.randomnumber.RandomNumberDialogFragment;
 import com.telvaza.randomnumber.randomnumber.RandomNumberSettingActivity;
 import com.telvaza.randomnumber.randomnumber.RandomSettingsFragment;
 
@@ -36,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -173,6 +180,26 @@ public class OtherVersionsTest {
         assertTrue(a.isFinishing());
     }
 
+    /** A screen that takes RandomNumberDialogFragment's answers, as its host must. */
+    public static class InputHost extends AppCompatActivity implements RandomNumberDialogFragment.RandomNumberDialogFragmentListener {
+        String answer;
+        @Override public void onDialogOKClick(DialogFragment dialog, String s) { answer = s; }
+        @Override public void onDialogCancelClick(DialogFragment dialog) { dialog.dismiss(); }
+    }
+
+    @Test
+    public void inputDialogFragmentAnswersItsScreenAndIsMadeAnewForTheNext() {
+        ActivityController<InputHost> c = Robolectric.buildActivity(InputHost.class).setup();
+        RandomNumberDialogFragment first = RandomNumberDialogFragment.instance("name");
+        first.show(c.get().getSupportFragmentManager(), "dialog");
+        idle();
+        ((EditText) first.getView().findViewById(R.id.editview_number)).setText("abc");
+        first.getView().findViewById(R.id.dialog_button_ok).performClick();
+        assertEquals("abc", c.get().answer);
+        c.pause().stop().destroy();
+        assertNotSame("the closed screen's dialog is let go", first, RandomNumberDialogFragment.instance("name"));
+    }
+
     @Test
     public void copyNumberDialogsAndSettingsFragment() {
         AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -200,9 +227,19 @@ public class OtherVersionsTest {
         assertEquals("007", got[0]);
         assertFalse(in.isShowing());
 
+        SharedPreferences named = a.getSharedPreferences(RandomSettingsFragment.PREFERENCES_NAME, Context.MODE_PRIVATE);
+        named.edit().putString("ref_max", "25").commit();
         RandomSettingsFragment f = new RandomSettingsFragment();
         a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
         idle();
+        EditTextPreference max = f.findPreference("ref_max");
+        assertEquals("the editor opens on the value its file holds", "25", max.getText());
+        InputMethodManager imm = (InputMethodManager) a.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(f.getListView(), 0);
+        assertTrue(shadowOf(imm).isSoftInputVisible());
+        max.setText(""); // saved empty
+        assertEquals("", named.getString("ref_max", null));
+        assertFalse("the saved max is heard and the keyboard closed", shadowOf(imm).isSoftInputVisible());
         RecyclerView rv = f.getListView();
         assertEquals(2, rv.getAdapter().getItemCount());
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -28,9 +28,9 @@ public class CategoryDAO {
     private SQLiteDatabase db;
 
     public CategoryDAO(Context context) {
-        // Every DAO instance shares the connection returned by MyDBHelper, so calling close() here
-        // may close it for other DAO users too.
         db = MyDBHelper.getDatabase(context);
+        // Each DAO holds its own reference, so its close() leaves the connection open for others.
+        db.acquireReference();
     }
 
     // 關閉資料庫

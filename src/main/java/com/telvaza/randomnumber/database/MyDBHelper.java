@@ -14,7 +14,8 @@ public class MyDBHelper extends SQLiteOpenHelper {
     public static final String DATABASE_NAME = "RandomNumber_B.db"; // 資料庫名字
     public static final int VERSION = 1; // 資料庫版本
     /**
-     * A single static connection is shared by every DAO and reopened once it has been closed.
+     * A single static connection is shared by every DAO; each DAO's close() releases only its own
+     * reference to it.
      */
     private static SQLiteDatabase database; // 資料庫物件
 
@@ -25,8 +26,8 @@ public class MyDBHelper extends SQLiteOpenHelper {
 
     // 需要資料庫的元件呼叫這個方法，這個方法在一般的應用都不需要修改
     public static SQLiteDatabase getDatabase(Context context) {
-        // Reopens after any DAO's close(); the first caller's context is the one passed to the
-        // helper.
+        // Opens on first use, or again once the connection has been closed; the first caller's
+        // context is the one passed to the helper.
         if (database == null || !database.isOpen()) {
             database = new MyDBHelper(context, DATABASE_NAME, null, VERSION).getWritableDatabase();
             Log.i(TAG, "database == null getDatabase(Context context)");

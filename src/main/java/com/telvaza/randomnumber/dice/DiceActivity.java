@@ -502,11 +502,13 @@ public class DiceActivity extends AppCompatActivity{
             mAdView.resume();
         }
 
-        // A run view left showing from before the stop is hidden, since onStop has already ended
-        // the run threads.
+        // A run view left showing from before the stop is hidden and settings offered again, since
+        // onStop has already ended the run threads.
         if(isShowRunView){
             isShowRunView = false;
             setDiceRunViewVisible(false);
+            isShowSetting = true;
+            invalidateOptionsMenu();
         }
 
         // The voice setting is read on each resume; the SoundPool is created only the first time
@@ -558,6 +560,10 @@ public class DiceActivity extends AppCompatActivity{
         }
 
         toBeforeStop();
+        if (mSoundPool != null) {
+            mSoundPool.release();
+            mSoundPool = null;
+        }
         isDestroyed = true;
     }
 

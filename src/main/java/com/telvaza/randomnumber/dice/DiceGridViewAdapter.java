@@ -46,7 +46,7 @@ public class DiceGridViewAdapter extends BaseAdapter {
         this.paintText = paintText;
 
         paintCycle = new Paint();
-        paintCycle.setColor(Color.argb(0xFF, 100, 100, 100));
+        paintCycle.setColor(color);
         paintCycle.setAntiAlias(true);
         paintCycle.setStyle(Paint.Style.FILL);
     }

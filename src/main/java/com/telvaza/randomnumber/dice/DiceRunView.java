@@ -39,8 +39,7 @@ public class DiceRunView extends View {
         init();
     }
     /**
-     * This constructor never calls init(), so the paints and rectF stay null and onDraw would fail
-     * on them; only the two-argument constructor yields a drawable view.
+     * Keeps the default padding and pip radius; height is not used.
      */
     public DiceRunView(Context context, int width, int height) {
         super(context);
@@ -51,6 +50,7 @@ public class DiceRunView extends View {
         // 10.
         this.width=width*10/10;
         this.radius = this.width/2;
+        init();
 
     }
     public void init(){

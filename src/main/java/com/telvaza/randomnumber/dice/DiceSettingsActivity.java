@@ -71,8 +71,6 @@ public class DiceSettingsActivity extends AppCompatActivity {
         mTopApp_bar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Settings are written only when the toolbar navigation button is pressed; leaving
-                // any other way (for example system back) does not call toWriteJsonStr here.
                 diceDto.toWriteJsonStr();
                 finish();
             }
@@ -216,6 +214,8 @@ public class DiceSettingsActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         if(mAdView!=null) mAdView.pause();
+        // Saved here too, before the dice screen resumes and reads them, so system back keeps them.
+        diceDto.toWriteJsonStr();
 
         Log.i(TAG, "onPause()");
     }

@@ -187,8 +187,8 @@ public class RandomListLineActivity extends AppCompatActivity {
 
                 View dialogLayout = getLayoutInflater().inflate(R.layout.dialog_edittext, null);
                 final AppCompatEditText editText         = (AppCompatEditText) dialogLayout.findViewById(R.id.editText);
-                // The keyboard and key listener allow digits only, so parseLong sees no sign or
-                // letters; a long run of digits can still exceed the long range and throw.
+                // The keyboard and key listener allow digits only, so parseInt sees no sign or
+                // letters; a run of digits beyond the int range is refused below.
                 editText.setInputType(InputType.TYPE_CLASS_NUMBER);
                 editText.setKeyListener(DigitsKeyListener.getInstance("0123456789")); //숫자만 표시
                 editText.setText(""+ head.getSelectSize() );
@@ -204,8 +204,11 @@ public class RandomListLineActivity extends AppCompatActivity {
                                         {
                                             // The new size is kept only in head and the label
                                             // until toSave writes it.
-                                            head.setSelectSize(Long.parseLong(strEdit));
-                                            textview22.setText(strEdit);
+                                            try {
+                                                head.setSelectSize(Integer.parseInt(strEdit));
+                                                textview22.setText(strEdit);
+                                            } catch (NumberFormatException e) {
+                                            }
                                         }
                                     }
                                 })
@@ -283,8 +286,7 @@ public class RandomListLineActivity extends AppCompatActivity {
         Log.i(TAG,getid.toString());
         for(LookupLine itemline : mList)
         {
-            // The returned head's id is used, not the in-memory head's, which stays 0 for a new
-            // group.
+            // insertUpdate gives a new group its id in head itself, so a second save updates it.
             itemline.setHeadId(getid.getId());
             lookupline.insertUpdate(itemline);//저장
         }
@@ -292,7 +294,7 @@ public class RandomListLineActivity extends AppCompatActivity {
         {
             for(LookupLine removeItem : mListRemove)
             {
-                if( removeItem.getId()+"" == "" )
+                if( removeItem.getId() == 0 )
                     continue;
                 lookupline.delete(removeItem.getId());
             }

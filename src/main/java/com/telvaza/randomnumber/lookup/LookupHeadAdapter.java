@@ -73,8 +73,9 @@ public class LookupHeadAdapter extends RecyclerView.Adapter<LookupHeadAdapter.Vi
 
     @Override
     public void onItemDissmiss(int position) {
-        // Only notifies; it never removes anything from mList, so the list owner must remove the
-        // item itself.
+        // A swipe asks the handler to delete the row, as the delete icon does; the handler removes
+        // it from mList once confirmed, and the rebind below brings the row back until then.
+        mClickHandler.onItemRemove(position);
         notifyItemRemoved(position);
         notifyDataSetChanged();
     }

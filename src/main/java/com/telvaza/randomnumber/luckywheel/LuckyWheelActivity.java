@@ -498,7 +498,7 @@ public class LuckyWheelActivity extends AppCompatActivity implements LuckyWheelP
     }
 
     /**
-     * Guarded so cleanup runs at most once. The sound pool itself is not released here.
+     * Guarded so cleanup runs at most once; the sound pool is released here.
      */
     private void destroy_2() {
         Log.i(TAG, "destroy()");
@@ -507,6 +507,10 @@ public class LuckyWheelActivity extends AppCompatActivity implements LuckyWheelP
         }
         // 释放资源
         toBeforeStop();
+        if (mSoundPool != null) {
+            mSoundPool.release();
+            mSoundPool = null;
+        }
         isDestroyed = true;
     }
 

@@ -169,6 +169,7 @@ public class LuckyWheelLineActivity extends AppCompatActivity {
                                 // empty string here.
                                 String eString = "" + editText.getText().toString();
                                 if(!eString.equals("")){
+                                    isChangeData = true;
                                     head.setName(eString);
                                     textview12.setText(eString);
                                 }

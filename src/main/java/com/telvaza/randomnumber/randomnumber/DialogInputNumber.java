@@ -137,9 +137,7 @@ public class DialogInputNumber extends Dialog {
     public void closeKeyboard() {
         //關閉軟鍵盤
         InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // This also toggles, so whether it hides the keyboard depends on whether it is visible at
-        // that moment.
-        inputManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+        inputManager.hideSoftInputFromWindow(edtxt_number.getWindowToken(), 0);
     }
 
     /**

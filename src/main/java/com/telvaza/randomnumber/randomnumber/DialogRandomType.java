@@ -23,13 +23,13 @@ public class DialogRandomType extends Dialog {
     private OnTextChangedListener mListener;
 
     /**
-     * This constructor sets no listener, so picking an option would throw a NullPointerException
-     * in onCheckedChanged.
+     * Without a listener, picking an option only closes the dialog.
      */
     public DialogRandomType(Context context, int theme, int RUNTYPE) {
         super(context, theme);
         this.context = context;
         this.RUNTYPE = RUNTYPE;
+        this.mListener = (runtype_id, runtype_text) -> { };
     }
 
     public DialogRandomType(Context context, int theme, int RUNTYPE, OnTextChangedListener listener) {

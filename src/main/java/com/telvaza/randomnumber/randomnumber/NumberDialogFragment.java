@@ -29,7 +29,7 @@ public class NumberDialogFragment  extends DialogFragment {
     private String TAG = "NumberDialogFragment";
     private NumberDialogFragmentListener listener;
     /**
-     * One shared instance: each call to instance() replaces its arguments.
+     * One shared instance while it lives: each call to instance() replaces its arguments.
      */
     private static NumberDialogFragment dialog;
     private AppCompatEditText edittext1;
@@ -58,6 +58,13 @@ public class NumberDialogFragment  extends DialogFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The next instance() makes a new dialog, so this one and its old activity can go.
+        dialog = null;
+    }
+
+    @Override
     public void onStart() {
         Dialog dialog = getDialog();
         DisplayMetrics metrics = getResources().getDisplayMetrics();
@@ -75,6 +82,8 @@ public class NumberDialogFragment  extends DialogFragment {
         // The dialog has to exist and have no content yet, so this runs in onCreateView.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View inputView = inflater.inflate(R.layout.dialog_number_layout, container, false);
+        // Shown where DialogInputNumber shows its name, in the same layout.
+        ((AppCompatTextView) inputView.findViewById(R.id.textview1)).setText(title);
         return inputView;
     }
 

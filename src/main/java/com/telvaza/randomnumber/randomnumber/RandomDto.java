@@ -218,7 +218,7 @@ public class RandomDto implements Serializable {
         for(int i=0;i<mNumberViewList.size();i++){
             // Uniform integer in [numberMin, numberMax] inclusive, e.g. min 1 and max 9 gives 1 +
             // floor(random*9), which is 1..9.
-            int x =(int)(Math.random()*(numberMax-numberMin+1)+numberMin);
+            int x =(int)Math.floor(Math.random()*((long)numberMax-numberMin+1)+numberMin);
             x = toCheckEvenAdd(x,numberMax);
 
             flagArray[i] = String.valueOf(x);
@@ -243,7 +243,7 @@ public class RandomDto implements Serializable {
                 }
                 return x;
             case 2: //2.雙數
-                if(x%2==1){
+                if(x%2!=0){
                     x=x+1 ;//是單數就加1
                 }
                 if(x>numberMax){
@@ -273,7 +273,7 @@ public class RandomDto implements Serializable {
                     cno = numberMin + i;
                     switch (evenOddType){ //evenOddType  0.單/雙數皆可 1.單數 2.雙數
                         case 1:
-                            if(cno%2==1){
+                            if(cno%2!=0){
                                 aryPoker.add(cno);
                             }
                             break;
@@ -294,7 +294,7 @@ public class RandomDto implements Serializable {
 
                 // 隨機交換打亂順序
                 for (int i = 0; i < aryPoker.size(); i++) {
-                    int ran = (int) (Math.random() * aryPoker.size());
+                    int ran = (int) (Math.random() * (i + 1));
                     // 交換位置
                     int itemp = aryPoker.get(i);
                     aryPoker.set(i, aryPoker.get(ran));
@@ -334,7 +334,7 @@ public class RandomDto implements Serializable {
                         cno = numberMin + i;
                         switch (evenOddType) { //evenOddType  0.單/雙數皆可 1.單數 2.雙數
                             case 1:
-                                if (cno % 2 == 1) {
+                                if (cno % 2 != 0) {
                                     aryPoker.add(cno);
                                 }
                                 break;
@@ -354,7 +354,7 @@ public class RandomDto implements Serializable {
 
                     // 隨機交換打亂順序
                     for (int i = 0; i < aryPoker.size(); i++) {
-                        int ran = (int) (Math.random() * aryPoker.size());
+                        int ran = (int) (Math.random() * (i + 1));
                         // 交換位置
                         int itemp = aryPoker.get(i);
                         aryPoker.set(i, aryPoker.get(ran));

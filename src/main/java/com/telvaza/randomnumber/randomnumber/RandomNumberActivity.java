@@ -566,7 +566,7 @@ public class RandomNumberActivity extends AppCompatActivity {
                         // Picks an int in [min, max] inclusive, e.g. min 5, max 9 gives (int)(r*5
                         // + 5) in 5..9. max and min are read once before the loop, so edits made
                         // during a run do not change the range until the next run.
-                        value = (int) (Math.random() * (max - min + 1) + min);
+                        value = (int) Math.floor(Math.random() * ((long) max - min + 1) + min);
                         Message msg = new Message();
                         msg.obj = String.valueOf(value);
                         msg.what = 0;
@@ -1083,9 +1083,10 @@ public class RandomNumberActivity extends AppCompatActivity {
                 numberRunView.setNumberString("" + value);
             } else if (msg.what == 1) {
                 buttonRun.setEnabled(true);
-                // The stop icon is set again because the button state is reset here, when the
-                // worker finishes.
-                buttonRun.setIconResource(R.mipmap.button_stop);
+                // The stop icon is set again only while the run goes on; a countdown may have
+                // ended it before the worker finished.
+                if (runStatus.equals("READY_STOP"))
+                    buttonRun.setIconResource(R.mipmap.button_stop);
             }
         }
     };

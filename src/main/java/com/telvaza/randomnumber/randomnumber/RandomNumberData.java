@@ -242,10 +242,10 @@ public class RandomNumberData {
 
 
             double randomDouble = Math.random();
-            double atemp = (localMax - localMin + 1);
+            double atemp = ((long) localMax - localMin + 1);
             randomDouble = randomDouble * atemp + localMin;
 
-            int randNumber = (int) randomDouble;
+            int randNumber = (int) Math.floor(randomDouble);
 
 
             randNumber = toCheckEvenAdd(randNumber, localMax);
@@ -281,7 +281,7 @@ public class RandomNumberData {
                 }
                 break;
             case 2:
-                if ((otherRandNumber % 2) == 1) {
+                if ((otherRandNumber % 2) != 0) {
                     otherRandNumber = otherRandNumber + 1;
                 }
                 if (otherRandNumber <= localMax) {
@@ -319,7 +319,7 @@ public class RandomNumberData {
                             intArray.add(thisNumber);
                             break;
                         case 1:
-                            if ( (thisNumber % 2) == 1) {
+                            if ( (thisNumber % 2) != 0) {
                                 intArray.add(thisNumber);
                             }
                             break;
@@ -333,10 +333,10 @@ public class RandomNumberData {
                 }
 
 
-                // Swaps each slot with a random index anywhere in the list. This is not an
-                // unbiased Fisher-Yates shuffle.
+                // Swaps each slot with a random earlier or equal index, an unbiased Fisher-Yates
+                // shuffle.
                 for (int i = 0; i < intArray.size(); i++) {
-                    int j = (int) (Math.random() * intArray.size());
+                    int j = (int) (Math.random() * (i + 1));
                     int temp = intArray.get(i);
                     intArray.set(i, intArray.get(j));
                     intArray.set(j, temp);
@@ -391,7 +391,7 @@ public class RandomNumberData {
                                 intArray.add(thisNumber);
                                 break;
                             case 1:
-                                if ((thisNumber % 2) == 1) {
+                                if ((thisNumber % 2) != 0) {
                                     intArray.add(thisNumber);
                                 }
                                 break;
@@ -408,7 +408,7 @@ public class RandomNumberData {
 
 
                     for (int i = 0; i < intArray.size(); i++) {
-                        int j = (int) (Math.random() * intArray.size());
+                        int j = (int) (Math.random() * (i + 1));
                         int temp = intArray.get(i);
                         intArray.set(i, intArray.get(j));
                         intArray.set(j, temp);

@@ -18,8 +18,8 @@ import androidx.fragment.app.DialogFragment;
 import com.telvaza.randomnumber.R;
 
 /**
- * Text-input dialog kept as a single shared instance. OK sends non-empty text to the host
- * activity, and Cancel reports to it.
+ * Text-input dialog kept as a single shared instance while it lives. OK sends non-empty text to
+ * the host activity, and Cancel reports to it.
  */
 public class RandomNumberDialogFragment extends DialogFragment {
 
@@ -52,8 +52,8 @@ public class RandomNumberDialogFragment extends DialogFragment {
 
 
     /**
-     * Every call returns the same instance and replaces its arguments. setArguments throws if that
-     * instance is already attached and its state has been saved.
+     * Every call until the instance is destroyed returns it and replaces its arguments.
+     * setArguments throws if that instance is already attached and its state has been saved.
      */
     public static RandomNumberDialogFragment instance(String title) {
 
@@ -89,6 +89,13 @@ public class RandomNumberDialogFragment extends DialogFragment {
 
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The next instance() makes a new dialog, so this one and its host activity can go.
+        dialog = null;
     }
 
 
@@ -207,9 +214,7 @@ public class RandomNumberDialogFragment extends DialogFragment {
     public void closeKeyboard() {
         InputMethodManager imm =
                 (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Also a toggle; with HIDE_IMPLICIT_ONLY it may leave open a keyboard that was shown with
-        // SHOW_FORCED.
-        imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+        imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
 

@@ -1,7 +1,5 @@
 package com.telvaza.randomnumber.randomnumber;
 
-import android.app.Fragment;
-import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
@@ -20,6 +18,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -341,15 +341,15 @@ public class RandomNumberSettingActivity extends AppCompatActivity {
 
     public void confirmFireMissiles() {
         DialogFragment dialog = RandomNumberActivity.FireMissilesDialogFragment.newInstance(getResources().getString(R.string.number_dialog_missiles));
-        FragmentTransaction ft = getFragmentManager().beginTransaction();
-        Fragment prev = getFragmentManager().findFragmentByTag("dialog");
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
         if (prev != null) {
             ft.remove(prev);
         }
 
         ft.addToBackStack(null);
 
-        dialog.show(getSupportFragmentManager(), "dialog");
+        dialog.show(ft, "dialog");
     }
     @Override
     //保留当前uiMode，其余配置取自基础Context

@@ -525,6 +525,10 @@ public class RandomSettingsActivity extends AppCompatActivity {
         if (mAdView != null)
             mAdView.pause();
 
+        // Saved here too, before the number screen resumes and reads them, so system back keeps
+        // the edits.
+        data.toWriteJsonStr();
+
 
         final String TAG_LOG = "onPause()";
         Log.i(TAG, TAG_LOG);

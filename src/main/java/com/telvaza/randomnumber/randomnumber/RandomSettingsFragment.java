@@ -2,7 +2,7 @@
  * Shows random-number settings as a preference screen inflated from random_settings_preferences.
  * Once super.onCreate has built the preference hierarchy, it makes "ref_max1" clicks open a
  * DialogInputNumber and limits the "ref_max" editor to numeric input. While resumed, it listens to
- * the default SharedPreferences. A change to "ref_max" logs the parsed value and toggles the soft
+ * its "myPreference" file. A change to "ref_max" logs the parsed value and hides the soft
  * keyboard through the context captured in onAttach. The listener is registered in onResume and
  * removed in onPause, so no callbacks arrive while the fragment is paused.
  */
@@ -37,7 +37,7 @@ public class RandomSettingsFragment extends PreferenceFragmentCompat implements 
     private static String TAG = "RandomSettingsFragment";
 
     /**
-     * The preference-file name handed to setSharedPreferencesName in onCreate.
+     * The preference-file name handed to setSharedPreferencesName in onCreatePreferences.
      */
     public static final String PREFERENCES_NAME = "myPreference";
 
@@ -50,7 +50,6 @@ public class RandomSettingsFragment extends PreferenceFragmentCompat implements 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getPreferenceManager().setSharedPreferencesName(PREFERENCES_NAME);
 
 
         // Both setup methods call findPreference, which only works because super.onCreate of
@@ -163,6 +162,8 @@ public class RandomSettingsFragment extends PreferenceFragmentCompat implements 
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        // Named before inflation, so the preferences read their values from the file they save to.
+        getPreferenceManager().setSharedPreferencesName(PREFERENCES_NAME);
         setPreferencesFromResource(R.xml.random_settings_preferences, rootKey);
     }
 
@@ -175,10 +176,13 @@ public class RandomSettingsFragment extends PreferenceFragmentCompat implements 
 
         switch (key) {
             case "ref_max":
-                // The value is stored as a string and defaults to "0" when missing. parseInt
-                // throws if the stored text is not an integer.
-                value = Integer.parseInt(prefs.getString(key, "0"));
-                Log.d(TAG, "value: " + value);
+                // The value is stored as a string and defaults to "0" when missing; an empty or
+                // too long number is only left out of the log.
+                try {
+                    value = Integer.parseInt(prefs.getString(key, "0"));
+                    Log.d(TAG, "value: " + value);
+                } catch (NumberFormatException e) {
+                }
                 closeKeyboard();
                 break;
             case "languages":
@@ -193,9 +197,7 @@ public class RandomSettingsFragment extends PreferenceFragmentCompat implements 
     public void closeKeyboard(){
         //关闭软键盘
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
-        // toggleSoftInput flips the keyboard state: it hides the keyboard if shown and shows it if
-        // hidden.
-        imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+        imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
     }
 
     @Override
@@ -209,13 +211,13 @@ public class RandomSettingsFragment extends PreferenceFragmentCompat implements 
         super.onResume();
         // Paired with the unregister in onPause, so the listener is active only while the fragment
         // is resumed.
-        PreferenceManager.getDefaultSharedPreferences(getActivity()).registerOnSharedPreferenceChangeListener(this);
+        getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        PreferenceManager.getDefaultSharedPreferences(getActivity()).unregisterOnSharedPreferenceChangeListener(this);
+        getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
     }
 
 

@@ -10,7 +10,7 @@ public final class FreshDatabase {
 
     public static void reset() {
         SQLiteDatabase db = ReflectionHelpers.getStaticField(MyDBHelper.class, "database");
-        if (db != null) db.close();
+        while (db != null && db.isOpen()) db.close(); // one reference for each DAO that holds it
         ReflectionHelpers.setStaticField(MyDBHelper.class, "database", null);
     }
 }

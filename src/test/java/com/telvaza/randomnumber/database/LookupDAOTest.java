@@ -85,5 +85,11 @@ public class LookupDAOTest {
         config.update(c);
         assertEquals("7", config.getByCode("RandomListHeadId").getValue());
         assertEquals("0", config.getByCode("LuckyWheelHeadId").getValue());
+
+        // NumberInputDialog closes its CategoryDAO: the DAOs made before it go on working.
+        LookupHeadDAO heads = new LookupHeadDAO(app);
+        new CategoryDAO(app).close();
+        assertEquals("7", config.getByCode("RandomListHeadId").getValue());
+        assertEquals(1, heads.insert(head("a", 2)).getId());
     }
 }

@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -31,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -107,6 +112,14 @@ public class DiceTest {
         assertDiceAndSum(a, 6);
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void runViewMadeWithAHeightDrawsItsFace() {
+        Bitmap face = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        new DiceRunView(app, 200, 200).draw(new Canvas(face));
+        assertEquals("the centre pip of a 1", Color.argb(255, 200, 200, 200), face.getPixel(100, 100));
+    }
+
     private static void assertDiceAndSum(Activity a, int dice) {
         GridView grid = a.findViewById(R.id.gridview1);
         assertEquals(dice, grid.getChildCount());
@@ -153,6 +166,20 @@ public class DiceTest {
         assertEquals(5, kept.getInt("numberPick"));
         assertEquals(10, kept.getInt("timerValue"));
         assertEquals(5, ((GridView) openDice().findViewById(R.id.gridview1)).getChildCount());
+
+        // System back in place of the arrow: the dice screen resumes with the new quantity.
+        ActivityController<DiceActivity> diceScreen = Robolectric.buildActivity(DiceActivity.class, new Intent(app, DiceActivity.class)).setup().pause();
+        ActivityController<DiceSettingsActivity> settings = Robolectric.buildActivity(DiceSettingsActivity.class, next).setup();
+        settings.get().findViewById(R.id.qty_linearlayout).performClick();
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) d.findViewById(R.id.editText)).setText("7");
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        settings.get().getOnBackPressedDispatcher().onBackPressed();
+        settings.pause();
+        diceScreen.resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(7, ((GridView) diceScreen.get().findViewById(R.id.gridview1)).getAdapter().getCount());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.MaterialToolbar;
@@ -26,6 +27,8 @@ import com.telvaza.randomnumber.database.LookupHeadDAO;
 import com.telvaza.randomnumber.database.LookupLine;
 import com.telvaza.randomnumber.database.LookupLineDAO;
 import com.telvaza.randomnumber.database.MyConfigDAO;
+import com.telvaza.randomnumber.lookup.ItemTouchHelperCallback;
+import com.telvaza.randomnumber.lookup.LookupHeadAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -215,6 +218,10 @@ public class RandomListTest {
         assertEquals("list demo", text(la, R.id.textview12));
         la.findViewById(R.id.linearGroupName).performClick();
         answer("renamed");
+        String size = text(la, R.id.textview22);
+        la.findViewById(R.id.linearNumber).performClick();
+        answer("99999999999");
+        assertEquals("a quantity beyond the int range is refused", size, text(la, R.id.textview22));
         long removed = new LookupLineDAO(app).getByHeadId(edit.getLongExtra("id", 0)).get(1).getId();
         row(la, 1, R.id.imageview_delete).performClick();
         la.findViewById(R.id.button_add).performClick();
@@ -249,7 +256,11 @@ public class RandomListTest {
         assertTrue(new LookupLineDAO(app).getByHeadId(demo.getId()).isEmpty());
         assertEquals("" + other.getId(), new MyConfigDAO(app).getByCode("RandomListHeadId").getValue());
 
-        row(hc.get(), 0, R.id.imageview_delete).performClick();
+        // A swipe toward the start edge asks the same question as the delete icon.
+        RecyclerView rv = hc.get().findViewById(R.id.listview);
+        new ItemTouchHelperCallback((LookupHeadAdapter) rv.getAdapter()).onSwiped(rv.findViewHolderForAdapterPosition(0), ItemTouchHelper.START);
+        d = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("other", ((TextView) d.findViewById(android.R.id.message)).getText().toString());
         ok();
         assertTrue(heads.getListByType(2).isEmpty());
         hc.get().finish();

@@ -243,6 +243,11 @@ public class LuckyWheelJobsTest {
         clickRow(heads, R.id.textviewName, "colours", R.id.imageview_edit);
         edit = follow(heads, LuckyWheelLineActivity.class);
         assertEquals("colours", text(edit, R.id.textview12));
+        edit.findViewById(R.id.linearGroupName).performClick();
+        answer("paints");
+        navigateUp(edit);
+        assertFalse("a new name alone asks to save", edit.isFinishing());
+        ShadowDialog.getLatestDialog().cancel();
         clickRow(edit, R.id.textview1, "c2", R.id.imageview_delete);
         edit.findViewById(R.id.button_add).performClick();
         answer("c7");
@@ -251,6 +256,7 @@ public class LuckyWheelJobsTest {
         answer(null);
         assertTrue(edit.isFinishing());
         assertEquals(Arrays.asList("c3", "c4", "c5", "c6", "c7"), lines(saved.getId()));
+        assertEquals("paints", new LookupHeadDAO(app).getListByType(3).get(0).getName());
         assertEquals(1, new LookupHeadDAO(app).getListByType(3).size());
     }
 

@@ -2,6 +2,7 @@ package com.telvaza.randomnumber.randomnumber;
 
 import static com.telvaza.randomnumber.randomnumber.NumberTests.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.InputFilter;
 import android.view.View;
 import android.widget.EditText;
 
@@ -17,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.telvaza.randomnumber.database.FreshDatabase;
 import com.telvaza.randomnumber.MainActivity;
+import com.telvaza.randomnumber.InputFilterMinMax;
 import com.telvaza.randomnumber.R;
 import com.telvaza.randomnumber.database.MyConfigDAO;
 
@@ -96,6 +99,9 @@ public class RandomNumberActivityTest {
         EditText et = ShadowDialog.getLatestDialog().findViewById(R.id.editText);
         et.getText().replace(0, et.length(), "0");
         assertEquals("0 typed over the whole field is refused", "", et.getText().toString());
+        et.setFilters(new InputFilter[]{new InputFilterMinMax(10, 20)});
+        for (char c : "315".toCharArray()) et.append(String.valueOf(c));
+        assertEquals("with bounds 10..20, 3 is refused and 1 waits for its 5", "15", et.getText().toString());
     }
 
     @Test
@@ -107,6 +113,11 @@ public class RandomNumberActivityTest {
         assertEquals("a deck holds at most 10000 cards", "10000", text(a, R.id.max_tvResult));
         String stored = new MyConfigDAO(app).getByCode("RandomNumber").getValue();
         assertEquals(3, new JSONObject(stored).getInt("runType"));
+
+        DialogRandomType noListener = new DialogRandomType(a, R.style.custom_dialog, 1);
+        noListener.show();
+        noListener.findViewById(R.id.radiobutton2).performClick();
+        assertFalse("a pick only closes it", noListener.isShowing());
     }
 
     @Test

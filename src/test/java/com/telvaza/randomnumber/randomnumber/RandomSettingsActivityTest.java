@@ -41,18 +41,18 @@ public class RandomSettingsActivityTest {
         FreshDatabase.reset();
     }
 
-    private RandomSettingsActivity openSettings(RandomNumberActivity number) {
+    private ActivityController<RandomSettingsActivity> openSettings(RandomNumberActivity number) {
         number.findViewById(R.id.linearlayout_more).performClick();
         Intent next = shadowOf(number).getNextStartedActivity();
         assertEquals(RandomSettingsActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(RandomSettingsActivity.class, next).setup().get();
+        return Robolectric.buildActivity(RandomSettingsActivity.class, next).setup();
     }
 
     @Test
     public void settingsRowsEditValuesAndBackHandsThemToTheNextRun() throws Exception {
         ActivityController<RandomNumberActivity> c = Robolectric.buildActivity(RandomNumberActivity.class).setup();
         RandomNumberActivity number = c.get();
-        RandomSettingsActivity s = openSettings(number);
+        RandomSettingsActivity s = openSettings(number).get();
         c.pause().stop();
 
         enter(s, R.id.min_linearlayout, "3");
@@ -102,16 +102,17 @@ public class RandomSettingsActivityTest {
         ActivityController<RandomNumberActivity> c = Robolectric.buildActivity(RandomNumberActivity.class).setup();
         enter(c.get(), R.id.min_linearlayout, "7");
         enter(c.get(), R.id.qty_linearlayout, "3");
-        RandomSettingsActivity s = openSettings(c.get());
-        pick(s, R.id.linearlayout_evenodd, R.id.radiobutton2);
-        TopAppBar.navigateUp(s);
+        ActivityController<RandomSettingsActivity> s = openSettings(c.get());
+        pick(s.get(), R.id.linearlayout_evenodd, R.id.radiobutton2);
+        s.get().getOnBackPressedDispatcher().onBackPressed(); // system back in place of the arrow
+        s.pause();
         c.pause().stop().destroy();
 
         RandomNumberActivity again = Robolectric.buildActivity(RandomNumberActivity.class).setup().get();
         assertEquals("7", text(again, R.id.min_tvResult));
         assertEquals("9", text(again, R.id.max_tvResult));
         assertEquals("3", text(again, R.id.qty_tvResult));
-        RandomSettingsActivity s2 = openSettings(again);
+        RandomSettingsActivity s2 = openSettings(again).get();
         assertEquals("7", text(s2, R.id.min_tvResult));
         assertEquals(s2.getString(R.string.dialog_evenoddtype_2), text(s2, R.id.tvResult_evenodd));
     }
