@@ -29,8 +29,6 @@ public class CategoryDAO {
 
     public CategoryDAO(Context context) {
         db = MyDBHelper.getDatabase(context);
-        // Each DAO holds its own reference, so its close() leaves the connection open for others.
-        db.acquireReference();
     }
 
     // 關閉資料庫

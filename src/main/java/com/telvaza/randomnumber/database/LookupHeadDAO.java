@@ -42,8 +42,6 @@ public class LookupHeadDAO {
     // 建構子，一般的應用都不需要修改
     public LookupHeadDAO(Context context) {
         db = MyDBHelper.getDatabase(context);
-        // Each DAO holds its own reference, so its close() leaves the connection open for others.
-        db.acquireReference();
     }
 
     // 關閉資料庫，一般的應用都不需要修改

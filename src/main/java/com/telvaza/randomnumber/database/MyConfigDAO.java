@@ -33,8 +33,6 @@ public class MyConfigDAO {
     // 建構式，一般狀態下都不需要修改
     public MyConfigDAO(Context context) {
         db = MyDBHelper.getDatabase(context);
-        // Each DAO holds its own reference, so its close() leaves the connection open for others.
-        db.acquireReference();
     }
 
     // 關閉資料庫，一般狀態下都不需要修改

@@ -33,6 +33,9 @@ public class MyDBHelper extends SQLiteOpenHelper {
             Log.i(TAG, "database == null getDatabase(Context context)");
         }
         Log.i(TAG, "getDatabase(Context context)");
+        // Each caller holds its own reference, so one DAO's close() leaves the connection open for
+        // the others.
+        database.acquireReference();
         return database;
     }
 
