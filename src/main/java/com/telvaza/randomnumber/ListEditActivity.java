@@ -370,7 +370,7 @@ public class ListEditActivity extends AppCompatActivity implements Toolbar.OnMen
         toBeforeStop();
     }
 
-    private void destroy_2() {
+    private void destroyOnce() {
         Log.i(TAG, "destroy()");
         // Guards so the teardown runs once.
         if (isDestroyed == true) {
@@ -382,7 +382,7 @@ public class ListEditActivity extends AppCompatActivity implements Toolbar.OnMen
 
     @Override
     protected void onDestroy() {
-        destroy_2();
+        destroyOnce();
         if (mAdView != null) {
             mAdView.destroy();
         }

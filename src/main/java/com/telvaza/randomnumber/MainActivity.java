@@ -217,7 +217,7 @@ public class MainActivity extends AppCompatActivity {
         Log.i(TAG, "onStop()");
     }
 
-    private void destroy_2() {
+    private void destroyOnce() {
         Log.i(TAG, "destroy()");
 
         // The flag makes repeat calls do nothing after the first teardown.
@@ -229,7 +229,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // Runs before the ad view is destroyed and before super.onDestroy.
-        destroy_2();
+        destroyOnce();
         if (mAdView != null) {
             mAdView.destroy();
         }

@@ -552,7 +552,7 @@ public class DiceActivity extends AppCompatActivity{
         toBeforeStop();
     }
 
-    private void destroy_2() {
+    private void destroyOnce() {
         Log.i(TAG, "destroy()");
         // onDestroy can follow an earlier cleanup, so the teardown runs only once.
         if (isDestroyed) {
@@ -569,7 +569,7 @@ public class DiceActivity extends AppCompatActivity{
 
     @Override
     protected void onDestroy() {
-        destroy_2();
+        destroyOnce();
 
         if (mAdView != null) {
             mAdView.destroy();

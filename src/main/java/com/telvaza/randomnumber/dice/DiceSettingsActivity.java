@@ -252,7 +252,7 @@ public class DiceSettingsActivity extends AppCompatActivity {
     private void toBeforeStop(){
 
     }
-    private void destroy_2(){
+    private void destroyOnce(){
         Log.i(TAG, "destroy()");
         // Guard so the teardown runs at most once for this instance.
         if(isDestroyed)
@@ -264,7 +264,7 @@ public class DiceSettingsActivity extends AppCompatActivity {
     }
     @Override
     protected void onDestroy() {
-        destroy_2();
+        destroyOnce();
         // The ad view is destroyed before super.onDestroy, after the activity's own teardown.
         if(mAdView!=null)mAdView.destroy();
         super.onDestroy();

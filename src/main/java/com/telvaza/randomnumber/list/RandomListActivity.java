@@ -418,7 +418,7 @@ public class RandomListActivity extends AppCompatActivity {
     private void toBeforeStop(){
     }
 
-    private void destroy_2(){
+    private void destroyOnce(){
         Log.i(TAG,"destroy()");
         if(isDestroyed){
             return;
@@ -430,7 +430,7 @@ public class RandomListActivity extends AppCompatActivity {
     @Override
     protected void onDestroy()
     {
-        destroy_2();
+        destroyOnce();
         if (mAdView != null) {
             mAdView.destroy();
         }

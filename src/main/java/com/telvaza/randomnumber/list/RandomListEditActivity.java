@@ -326,7 +326,7 @@ public class RandomListEditActivity extends AppCompatActivity  implements Toolba
         Log.i(TAG,"onStop()");
         toBeforeStop();
     }
-    private void destroy_2() {
+    private void destroyOnce() {
         Log.i(TAG,"destroy()");
         // Guards against running the teardown steps twice.
         if (isDestroyed) { return; }
@@ -338,7 +338,7 @@ public class RandomListEditActivity extends AppCompatActivity  implements Toolba
     }
     @Override
     protected void onDestroy() {
-        destroy_2();
+        destroyOnce();
         if (mAdView != null) {
             mAdView.destroy();
         }

@@ -295,7 +295,7 @@ public class RandomListHeadActivity extends AppCompatActivity {
     private void toBeforeStop(){
     }
 
-    private void destroy_2(){
+    private void destroyOnce(){
         Log.i(TAG,"destroy()");
         if(isDestroyed){
             return;
@@ -307,7 +307,7 @@ public class RandomListHeadActivity extends AppCompatActivity {
     @Override
     protected void onDestroy()
     {
-        destroy_2();
+        destroyOnce();
         if (mAdView != null) {
             mAdView.destroy();
         }

@@ -389,7 +389,7 @@ public class RandomListLineActivity extends AppCompatActivity {
         toBeforeStop();
     }
 
-    private void destroy_2()
+    private void destroyOnce()
     {
         Log.i(TAG,"destroy()");
         // Guards against running the cleanup twice if onDestroy is reached more than once.
@@ -402,7 +402,7 @@ public class RandomListLineActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        destroy_2();
+        destroyOnce();
         if (mAdView != null)
             mAdView.destroy();
         super.onDestroy();

@@ -500,7 +500,7 @@ public class LuckyWheelActivity extends AppCompatActivity implements LuckyWheelP
     /**
      * Guarded so cleanup runs at most once; the sound pool is released here.
      */
-    private void destroy_2() {
+    private void destroyOnce() {
         Log.i(TAG, "destroy()");
         if (isDestroyed) {
             return;
@@ -516,7 +516,7 @@ public class LuckyWheelActivity extends AppCompatActivity implements LuckyWheelP
 
     @Override
     protected void onDestroy() {
-        destroy_2();
+        destroyOnce();
         if (mAdView != null) {
             mAdView.destroy();
         }

@@ -299,7 +299,7 @@ public class LuckyWheelHeadActivity extends AppCompatActivity {
         toBeforeStop();
     }
 
-    private void destroy_2() {
+    private void destroyOnce() {
         Log.i(TAG, "destroy()");
         if (isDestroyed) {
             return;
@@ -311,7 +311,7 @@ public class LuckyWheelHeadActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        destroy_2();
+        destroyOnce();
         if (mAdView != null) {
             mAdView.destroy();
         }

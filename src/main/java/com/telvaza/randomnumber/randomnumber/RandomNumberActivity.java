@@ -948,7 +948,7 @@ public class RandomNumberActivity extends AppCompatActivity {
     }
 
     /**
-     * Shared by onStop and destroy_2. It stops the sound, the threads and the timer, drops any
+     * Shared by onStop and destroyOnce. It stops the sound, the threads and the timer, drops any
      * pending handler messages, and releases the SoundPool, which toProcessIsShowVoice rebuilds on
      * resume.
      */
@@ -993,7 +993,7 @@ public class RandomNumberActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        destroy_2();
+        destroyOnce();
         if (mAdView != null) {
             mAdView.destroy();
         }
@@ -1004,7 +1004,7 @@ public class RandomNumberActivity extends AppCompatActivity {
     /**
      * The isDestroyed guard makes the teardown run at most once.
      */
-    private void destroy_2() {
+    private void destroyOnce() {
         Log.i(TAG, "destroy()");
         if (isDestroyed) {
             return;
@@ -1042,7 +1042,7 @@ public class RandomNumberActivity extends AppCompatActivity {
     private Runnable timeRunnable = new Runnable() {
         @Override
         public void run() {
-            // Stops a tick that was already queued from touching the views after destroy_2 has
+            // Stops a tick that was already queued from touching the views after destroyOnce has
             // run.
             if (isDestroyed) {
                 return;

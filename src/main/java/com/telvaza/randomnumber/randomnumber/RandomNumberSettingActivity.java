@@ -433,7 +433,7 @@ public class RandomNumberSettingActivity extends AppCompatActivity {
     /**
      * Guarded by isDestroyed so the teardown runs at most once, even if called again.
      */
-    private void destroy_2() {
+    private void destroyOnce() {
         Log.i(TAG, "destroy()");
         if (isDestroyed) {
             return;
@@ -444,7 +444,7 @@ public class RandomNumberSettingActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // Local teardown and the ad view are released before super.onDestroy.
-        destroy_2();
+        destroyOnce();
 
         if(mAdView!=null) {
             mAdView.destroy();

@@ -48,7 +48,7 @@ public class RandomSettingsActivity extends AppCompatActivity {
     private TextView tvResult_type;
     private TextView tvResult_evenodd;
     /**
-     * Set only by destroy_2, so that the body of destroy_2 runs at most once for each activity
+     * Set only by destroyOnce, so that the body of destroyOnce runs at most once for each activity
      * instance.
      */
     private boolean isDestroyed = false;
@@ -578,12 +578,12 @@ public class RandomSettingsActivity extends AppCompatActivity {
         final String TAG_LOG = "onStop()";
         Log.i(TAG, TAG_LOG);
 
-        // Called on every stop, and also from destroy_2 before the destroyed flag is set.
+        // Called on every stop, and also from destroyOnce before the destroyed flag is set.
         toBeforeStop();
     }
 
 
-    private void destroy_2() {
+    private void destroyOnce() {
         final String TAG_LOG = "destroy()";
         Log.i(TAG, TAG_LOG);
 
@@ -609,7 +609,7 @@ public class RandomSettingsActivity extends AppCompatActivity {
 
         // Runs the activity's own teardown before the ad view is destroyed and before
         // super.onDestroy.
-        destroy_2();
+        destroyOnce();
 
         // The banner is destroyed after the pause that onPause already issued, so it is released
         // only once the activity is ending.
