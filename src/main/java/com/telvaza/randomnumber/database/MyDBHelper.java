@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
+import com.telvaza.randomnumber.HelpConstant;
 
 /**
  * Opens the shared database and creates the LookupHead, LookupLine, MyConfig and Category tables.
@@ -62,7 +63,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
     }
     private void initData(SQLiteDatabase db){
         // Both settings start at "0", which means no head has been chosen yet.
-        String[][] initConfigData = new String[][]{{"RandomListHeadId","0"},{"LuckyWheelHeadId","0"}};
+        String[][] initConfigData = new String[][]{{HelpConstant.RandomListHeadId,"0"},{HelpConstant.LuckyWheelHeadId,"0"}};
         for (int i = 0; i < initConfigData.length; i++) {
             ContentValues cv = new ContentValues();
             // 加入ContentValues物件包裝的新增資料

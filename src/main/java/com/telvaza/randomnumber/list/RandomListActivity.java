@@ -31,6 +31,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.telvaza.randomnumber.HelpConstant;
 import com.telvaza.randomnumber.LanguageContextWrapper;
 import com.telvaza.randomnumber.R;
 import com.telvaza.randomnumber.database.LookupHead;
@@ -217,7 +218,7 @@ public class RandomListActivity extends AppCompatActivity {
         MyConfigDAO myConfigDAO = new MyConfigDAO(this);
         LookupHeadDAO lookupHeadDAO = new LookupHeadDAO(this);
         LookupLineDAO lookupLineDAO = new LookupLineDAO(this);
-        MyConfig myConfig = myConfigDAO.getByCode("RandomListHeadId");
+        MyConfig myConfig = myConfigDAO.getByCode(HelpConstant.RandomListHeadId);
         LookupHead lookupHead;
         List<LookupLine> saveList = new ArrayList<>();
         // Reads the stored head id as an integer; a missing config row or a non-numeric value

@@ -24,8 +24,8 @@ public class RandomListAdapter extends RecyclerView.Adapter<RandomListAdapter.Vi
      * Keeps the given list rather than a copy; changes the caller makes show up after a notify
      * call.
      */
-    public RandomListAdapter(List<String> excelZdzbList){
-        this.mList = excelZdzbList;
+    public RandomListAdapter(List<String> list){
+        this.mList = list;
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder{

@@ -80,10 +80,10 @@ public class RandomListEditActivity extends AppCompatActivity  implements Toolba
                 finish();
             }
         });
-        CategoryDAO mHandler = new CategoryDAO(this);
+        CategoryDAO categoryDAO = new CategoryDAO(this);
         // Only categories with null or empty flaga are listed; new items are saved with flaga ""
         // so they stay in this list.
-        mList = mHandler.getAll_Null();
+        mList = categoryDAO.getAll_Null();
 
         listView = (ListView) findViewById(R.id.listview);
         myAdapter = new MyAdapter(RandomListEditActivity.this,mList);
@@ -96,10 +96,10 @@ public class RandomListEditActivity extends AppCompatActivity  implements Toolba
         private List<Category> mList;
         public int position = 0;
 
-        public MyAdapter(Context c,List<Category> fruits) {
+        public MyAdapter(Context c,List<Category> list) {
             context = c;
             myInflater = LayoutInflater.from(context);
-            mList = fruits;
+            mList = list;
         }
 
         @Override
@@ -206,11 +206,11 @@ public class RandomListEditActivity extends AppCompatActivity  implements Toolba
                         // The empty flag is what places the new row in getAll_Null; any other
                         // value hides it from this screen.
                         category.setFlaga("");
-                        CategoryDAO mHandler = new CategoryDAO(RandomListEditActivity.this);
-                        mHandler.insert(category);
+                        CategoryDAO categoryDAO = new CategoryDAO(RandomListEditActivity.this);
+                        categoryDAO.insert(category);
                         // Reloads from the database instead of appending, so the list matches
                         // stored rows and ids after the insert.
-                        mList = mHandler.getAll_Null();
+                        mList = categoryDAO.getAll_Null();
                         myAdapter.updateResults(mList);
                     }
                 }).show();
@@ -252,10 +252,10 @@ public class RandomListEditActivity extends AppCompatActivity  implements Toolba
     private void toDeleteItem(Long id){
         // Any exception from the delete or reload is swallowed, leaving the list as it was.
         try {
-            CategoryDAO mHandler = new CategoryDAO(this);
-            mHandler.delete(id);
+            CategoryDAO categoryDAO = new CategoryDAO(this);
+            categoryDAO.delete(id);
             // Reloads after deleting so positions and numbering (position + 1) stay contiguous.
-            mList = mHandler.getAll_Null();
+            mList = categoryDAO.getAll_Null();
             myAdapter.updateResults(mList);
         }catch (Exception ex){
 

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.appbar.MaterialToolbar;
+import com.telvaza.randomnumber.HelpConstant;
 import com.telvaza.randomnumber.LanguageContextWrapper;
 import com.telvaza.randomnumber.R;
 import com.telvaza.randomnumber.database.LookupHead;
@@ -154,10 +155,10 @@ public class RandomListHeadActivity extends AppCompatActivity {
      */
     private void toItemClick(int index) {
         MyConfigDAO myConfigDAO = new MyConfigDAO(this);
-        MyConfig myConfig = myConfigDAO.getByCode("RandomListHeadId");
+        MyConfig myConfig = myConfigDAO.getByCode(HelpConstant.RandomListHeadId);
         if(myConfig==null) {
             myConfig = new MyConfig();
-            myConfig.setCode("RandomListHeadId");
+            myConfig.setCode(HelpConstant.RandomListHeadId);
             myConfig.setValue("" + mList.get(index).getId());
             myConfigDAO.insert(myConfig);
         }else{
@@ -197,7 +198,7 @@ public class RandomListHeadActivity extends AppCompatActivity {
         LookupLineDAO lookupLineDAO = new LookupLineDAO(this);
         lookupLineDAO.deleteByHeadId(headId);
         MyConfigDAO myConfigDAO = new MyConfigDAO(this);
-        MyConfig myConfig = myConfigDAO.getByCode("RandomListHeadId");
+        MyConfig myConfig = myConfigDAO.getByCode(HelpConstant.RandomListHeadId);
         // The config row must exist here; a missing row throws.
         if(myConfig.getValue().equals(""+headId)){
             List<LookupHead> saveList = lookupHeadDAO.getListByType(2L);

@@ -280,15 +280,15 @@ public class RandomListLineActivity extends AppCompatActivity {
         ProgressBar progressbar = (ProgressBar) findViewById(R.id.progressbar);
         progressbar.setVisibility(View.VISIBLE);
 
-        LookupHeadDAO lookuphead = new LookupHeadDAO(this);
-        LookupLineDAO lookupline = new LookupLineDAO(this);
-        LookupHead getid = lookuphead.insertUpdate(head);
-        Log.i(TAG,getid.toString());
+        LookupHeadDAO lookupHeadDAO = new LookupHeadDAO(this);
+        LookupLineDAO lookupLineDAO = new LookupLineDAO(this);
+        LookupHead savedHead = lookupHeadDAO.insertUpdate(head);
+        Log.i(TAG,savedHead.toString());
         for(LookupLine itemline : mList)
         {
             // insertUpdate gives a new group its id in head itself, so a second save updates it.
-            itemline.setHeadId(getid.getId());
-            lookupline.insertUpdate(itemline);//저장
+            itemline.setHeadId(savedHead.getId());
+            lookupLineDAO.insertUpdate(itemline);//저장
         }
         if( mListRemove.size() > 0)
         {
@@ -296,7 +296,7 @@ public class RandomListLineActivity extends AppCompatActivity {
             {
                 if( removeItem.getId() == 0 )
                     continue;
-                lookupline.delete(removeItem.getId());
+                lookupLineDAO.delete(removeItem.getId());
             }
             // Cleared so the next save does not delete the same rows again.
             mListRemove.clear();

@@ -33,6 +33,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.telvaza.randomnumber.HelpConstant;
 import com.telvaza.randomnumber.LanguageContextWrapper;
 import com.telvaza.randomnumber.MySharedPreferences;
 import com.telvaza.randomnumber.R;
@@ -112,18 +113,18 @@ public class LuckyWheelActivity extends AppCompatActivity implements LuckyWheelP
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                String data = "";
+                String logText = "";
                 int id = item.getItemId();
                 if (id == R.id.action_copy) {
                     toCopy();
-                    data += "action_copy ";
+                    logText += "action_copy ";
                 } else if (id == R.id.action_settings) {
                     Intent intent = new Intent();
                     intent.setClass(LuckyWheelActivity.this.getApplicationContext(), LuckyWheelHeadActivity.class);
                     startActivity(intent);
-                    data += "action_settings ";
+                    logText += "action_settings ";
                 }
-                Log.d(TAG, "onMenuItemClick>"+data);
+                Log.d(TAG, "onMenuItemClick>"+logText);
                 invalidateOptionsMenu();
                 return false;
             }
@@ -160,16 +161,16 @@ public class LuckyWheelActivity extends AppCompatActivity implements LuckyWheelP
     private void initView() {
         int textSize = spTopx(this, 18);
         int textPadding = (int) convertDpToPixel(20, LuckyWheelActivity.this);
-        int textColor = Color.argb(0xFF, 0x00, 0x00, 0x00);
+        int textColor = Color.BLACK;
         int arrowId = R.drawable.ic_cursor;
         Drawable arrow = getResources().getDrawable(arrowId);
         int borderWidth = (int) convertDpToPixel(40, LuckyWheelActivity.this);
 
         pielView = findViewById(R.id.pieView);
         pielView.setPieRotateListener(this);
-        pielView.setPieBackgroundColor(-291840);
+        pielView.setPieBackgroundColor(0xFFFB8C00);
         pielView.setTopTextPadding(0);
-        pielView.setBorderColor(0);
+        pielView.setBorderColor(Color.TRANSPARENT);
         pielView.setBorderWidth(borderWidth);
         pielView.setPieTextColor(textColor);
 
@@ -233,7 +234,7 @@ public class LuckyWheelActivity extends AppCompatActivity implements LuckyWheelP
         // This assumes the "LuckyWheelHeadId" config row already exists and holds a number. A null
         // row or a non-numeric value throws here, even though toItemClick in the list screen
         // handles the null case.
-        MyConfig myConfig = myConfigDAO.getByCode("LuckyWheelHeadId");
+        MyConfig myConfig = myConfigDAO.getByCode(HelpConstant.LuckyWheelHeadId);
         lookupHead = lookupHeadDAO.getById(Integer.valueOf(myConfig.getValue()));
         if (lookupHead != null) {
             lookupLineList = lookupLineDAO.getByHeadId(lookupHead.getId());
@@ -328,18 +329,16 @@ public class LuckyWheelActivity extends AppCompatActivity implements LuckyWheelP
     }
 
     /**
-     * The preference is turned into 1 or 0 before the bit test, so the result is just the boolean
-     * setting. The sound pool is only created when sound is turned on.
+     * The result is the voice setting. The sound pool is only created when sound is turned on.
      */
     private boolean toProcessIsShowVoice(){
-        boolean isShowVoice_f = false;
-        int getSpVoice = MySharedPreferences.getSpVoice1(this)? 1 : 0;
-        if((getSpVoice & 1) != 0){
+        boolean showVoice = false;
+        if(MySharedPreferences.getSpVoice1(this)){
             createSoundPoolIfNeeded();
-            isShowVoice_f = true;
+            showVoice = true;
         } else
-            isShowVoice_f = false;
-        return isShowVoice_f;
+            showVoice = false;
+        return showVoice;
     }
 
     /**
@@ -349,14 +348,14 @@ public class LuckyWheelActivity extends AppCompatActivity implements LuckyWheelP
     private void createSoundPoolIfNeeded(){
         if(mSoundPool==null) {
             // AudioAttributes是一个封装音频各种属性的方法
-            AudioAttributes attrBuilder = new AudioAttributes.Builder()
+            AudioAttributes audioAttributes = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_MEDIA)
                     .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                     .build();
             // 设置音频池的属性,并且返回SoundPool对象
             mSoundPool = new SoundPool.Builder()
                     .setMaxStreams(1)
-                    .setAudioAttributes(attrBuilder)
+                    .setAudioAttributes(audioAttributes)
                     .build();
             mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                 public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
@@ -445,7 +444,7 @@ public class LuckyWheelActivity extends AppCompatActivity implements LuckyWheelP
 
         // The wrapped context is created and then discarded, so a configuration change does not
         // re-apply the language here.
-        Context context = LanguageContextWrapper.wrap(this,LanguageContextWrapper.getLanguageCode(this));
+        LanguageContextWrapper.wrap(this,LanguageContextWrapper.getLanguageCode(this));
     }
 
     @Override

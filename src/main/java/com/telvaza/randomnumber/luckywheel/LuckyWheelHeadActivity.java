@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.appbar.MaterialToolbar;
+import com.telvaza.randomnumber.HelpConstant;
 import com.telvaza.randomnumber.LanguageContextWrapper;
 import com.telvaza.randomnumber.R;
 import com.telvaza.randomnumber.database.LookupHead;
@@ -175,20 +176,20 @@ public class LuckyWheelHeadActivity extends AppCompatActivity {
 
         // The list row is deleted before its lines. Both deletes happen before the selection
         // check, so the check's query no longer returns the deleted list.
-        long fId = mList.get(position).getId();
+        long headId = mList.get(position).getId();
         LookupHeadDAO lookupHeadDAO = new LookupHeadDAO(this);
-        lookupHeadDAO.delete(fId);
+        lookupHeadDAO.delete(headId);
 
         LookupLineDAO lookupLineDAO = new LookupLineDAO(this);
-        lookupLineDAO.deleteByHeadId(fId);
+        lookupLineDAO.deleteByHeadId(headId);
 
 
         MyConfigDAO myConfigDAO = new MyConfigDAO(this);
-        MyConfig myConfig = myConfigDAO.getByCode("LuckyWheelHeadId");
+        MyConfig myConfig = myConfigDAO.getByCode(HelpConstant.LuckyWheelHeadId);
         // Only when the deleted list was the selected one does the selection move to the first
         // remaining type-3 list, or to 0 if none is left. With 0, LuckyWheelActivity creates the
         // demo list on its next load.
-        if(myConfig.getValue().equals(""+fId)) {
+        if(myConfig.getValue().equals(""+headId)) {
             long type = 3;
             List<LookupHead> lookupHeadList  = lookupHeadDAO.getListByType(type);
             myConfig.setValue("" + (lookupHeadList.size() > 0 ? lookupHeadList.get(0).getId() : 0));
@@ -202,11 +203,11 @@ public class LuckyWheelHeadActivity extends AppCompatActivity {
 
     private void toItemClick(int position) {
         MyConfigDAO myConfigDAO = new MyConfigDAO(this);
-        MyConfig myConfig = myConfigDAO.getByCode("LuckyWheelHeadId");
+        MyConfig myConfig = myConfigDAO.getByCode(HelpConstant.LuckyWheelHeadId);
         // Creates the config row the first time a list is chosen. Later choices only update it.
         if(myConfig == null){
             myConfig = new MyConfig();
-            myConfig.setCode("LuckyWheelHeadId");
+            myConfig.setCode(HelpConstant.LuckyWheelHeadId);
             myConfig.setValue(""+mList.get(position).getId());
             myConfigDAO.insert(myConfig);
         }else {
@@ -253,7 +254,7 @@ public class LuckyWheelHeadActivity extends AppCompatActivity {
         super.onConfigurationChanged(newConfig);
         Log.i(TAG, "onConfigurationChanged");
 
-        Context context = LanguageContextWrapper.wrap(this,LanguageContextWrapper.getLanguageCode(this));
+        LanguageContextWrapper.wrap(this,LanguageContextWrapper.getLanguageCode(this));
     }
 
     @Override

@@ -59,8 +59,7 @@ public class LuckyWheelLineActivity extends AppCompatActivity {
      */
     private List<LookupLine> mListRemove = null;
     /**
-     * Set by any add, remove or save; a navigation click only asks about saving when this is true.
-     * Renaming the group does not set it.
+     * Set by any add, remove, rename or save; a navigation click only asks about saving when this is true.
      */
     private boolean isChangeData = false;
     private LookupLineAdapter adapter;
@@ -156,12 +155,12 @@ public class LuckyWheelLineActivity extends AppCompatActivity {
             public void onClick(View view) {
                 Log.d(TAG,"onClick onClick onClicCk");
                 LayoutInflater inflater = getLayoutInflater();
-                View view1 = inflater.inflate(R.layout.dialog_edittext, null);
-                AppCompatEditText editText = (AppCompatEditText) view1.findViewById(R.id.editText);
+                View dialogLayout = inflater.inflate(R.layout.dialog_edittext, null);
+                AppCompatEditText editText = (AppCompatEditText) dialogLayout.findViewById(R.id.editText);
                 editText.setText(head.getName());
                 new MaterialAlertDialogBuilder(context, R.style.MaterialAlertDialog_Rounded)
                         .setTitle(context.getResources().getString(R.string.lookup_group_name))
-                        .setView(view1)
+                        .setView(dialogLayout)
                         .setPositiveButton(context.getResources().getString(R.string.item_ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int whichButton) {
@@ -190,11 +189,11 @@ public class LuckyWheelLineActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 LayoutInflater inflater = getLayoutInflater();
-                View view1 = inflater.inflate(R.layout.dialog_edittext, null);
-                AppCompatEditText editText = (AppCompatEditText) view1.findViewById(R.id.editText);
+                View dialogLayout = inflater.inflate(R.layout.dialog_edittext, null);
+                AppCompatEditText editText = (AppCompatEditText) dialogLayout.findViewById(R.id.editText);
                 new MaterialAlertDialogBuilder(context, R.style.MaterialAlertDialog_Rounded)
                         .setTitle(context.getResources().getString(R.string.lookup_detail))
-                        .setView(view1)
+                        .setView(dialogLayout)
                         .setPositiveButton(context.getResources().getString(R.string.item_ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int whichButton) {
@@ -252,17 +251,16 @@ public class LuckyWheelLineActivity extends AppCompatActivity {
         // Cleared before writing, so a failure part way through still leaves the screen treating
         // the data as saved.
         isChangeData = false;
-        AppCompatEditText editText1 = findViewById(R.id.edittext1);
         // Fixed at 1 whether the head is new or loaded.
         head.setSelectSize(1);
         LookupHeadDAO headDAO = new LookupHeadDAO(this);
         LookupLineDAO lineDAO = new LookupLineDAO(this);
         // The head is written first because its returned id is what links each line. For a new
         // head that id replaces 0, e.g. a new group saved as id 12 gets lines with head id 12.
-        LookupHead rHead = headDAO.insertUpdate(head);
-        Log.i(TAG, rHead.toString());
+        LookupHead savedHead = headDAO.insertUpdate(head);
+        Log.i(TAG, savedHead.toString());
         for(LookupLine line:mList){
-            line.setHeadId(rHead.getId());
+            line.setHeadId(savedHead.getId());
             lineDAO.insertUpdate(line);
         }
         if(mListRemove.size() > 0) {
@@ -388,7 +386,7 @@ public class LuckyWheelLineActivity extends AppCompatActivity {
      */
     private void destroyOnce() {
         Log.i(TAG, "destroy()");
-        if (isDestroyed == true) {
+        if (isDestroyed) {
             return;
         }
         toBeforeStop();
