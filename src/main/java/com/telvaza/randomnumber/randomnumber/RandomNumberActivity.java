@@ -85,9 +85,9 @@ public class RandomNumberActivity extends AppCompatActivity {
     private boolean isShowSetting = true;
 
     private Thread runThread;
-    private boolean isRuningThread1 = false;
+    private boolean isRunThreadRunning = false;
     private Thread workerThread;
-    private boolean isRuningThread2 = false;
+    private boolean isWorkerThreadRunning = false;
 
     private String runStatus = "READY_RUN";
 
@@ -113,9 +113,9 @@ public class RandomNumberActivity extends AppCompatActivity {
 
 
         mAdView = findViewById(R.id.adView);
-        AdRequest.Builder bu = new AdRequest.Builder();
+        AdRequest.Builder builder = new AdRequest.Builder();
 
-        AdRequest adRequest = bu.build();
+        AdRequest adRequest = builder.build();
         mAdView.loadAd(adRequest);
 
         initMaterialToolbar();
@@ -205,24 +205,24 @@ public class RandomNumberActivity extends AppCompatActivity {
         builder.setMessage(data.getResultCopy().toString()).setTitle(R.string.item_copytoclipboard);
         builder.setPositiveButton(R.string.item_ok, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int wichtButton) {
+            public void onClick(DialogInterface dialog, int wichtButton) {
                 try {
-                    ClipboardManager ca = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
-                    ClipData newCa = ClipData.newPlainText("text", data.getResultCopy().toString());
-                    ca.setPrimaryClip(newCa);
+                    ClipboardManager clipboard = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
+                    ClipData clip = ClipData.newPlainText("text", data.getResultCopy().toString());
+                    clipboard.setPrimaryClip(clip);
 
                     Toast.makeText(RandomNumberActivity.this, getResources().getString(R.string.item_finish), Toast.LENGTH_SHORT).show();
                 }catch(Exception e){
 
                 }
-                arg0.dismiss();
+                dialog.dismiss();
             }
         });
         builder.setNegativeButton(R.string.item_cancel, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int wichtButton) {
+            public void onClick(DialogInterface dialog, int wichtButton) {
 
-                arg0.dismiss();
+                dialog.dismiss();
             }
         });
         AlertDialog alter = builder.create();
@@ -231,7 +231,7 @@ public class RandomNumberActivity extends AppCompatActivity {
 
 
 
-    private void updataCheck20190915() {
+    private void capType3Range() {
         int min =  data.getNumberMin();
         int max =  data.getNumberMax();
         // For type 3, the range is capped at 10000 values by pulling max down to min + 9999.
@@ -472,9 +472,9 @@ public class RandomNumberActivity extends AppCompatActivity {
             }
         });
 
-        int iOffset2 = 100;
+        int widthPercent = 100;
         // The run view is square, sized to the full screen width (100 percent).
-        int width = (ScreenParamUtil.GetScreenWidthPx(this) * iOffset2) / (100);
+        int width = (ScreenParamUtil.GetScreenWidthPx(this) * widthPercent) / (100);
 
 
         linearLayoutRun = findViewById(R.id.linearLayoutCompat_run);
@@ -489,7 +489,7 @@ public class RandomNumberActivity extends AppCompatActivity {
 
     private void initDataToView() {
 
-        updataCheck20190915();
+        capType3Range();
         // Resetting pickPositionStart restarts the no-repeat sequence whenever the settings or the
         // view are rebuilt.
         data.setPickPositionStart(0);
@@ -547,7 +547,7 @@ public class RandomNumberActivity extends AppCompatActivity {
         data.toRunStart();
 
 
-        isRuningThread1 = true;
+        isRunThreadRunning = true;
         runThread = new Thread(new Runnable() {
 
             @Override
@@ -558,10 +558,10 @@ public class RandomNumberActivity extends AppCompatActivity {
                     int max = data.getNumberMax();
                     int min = data.getNumberMin();
                     int value = 0;
-                    // The loop runs until toRunEnd or toBeforeStop clears isRuningThread1, posting
+                    // The loop runs until toRunEnd or toBeforeStop clears isRunThreadRunning, posting
                     // one value about every 100 ms. The flag is a plain field, so the thread reads
                     // it without any synchronization.
-                    while (isRuningThread1) {
+                    while (isRunThreadRunning) {
 
                         // Picks an int in [min, max] inclusive, e.g. min 5, max 9 gives (int)(r*5
                         // + 5) in 5..9. max and min are read once before the loop, so edits made
@@ -581,7 +581,7 @@ public class RandomNumberActivity extends AppCompatActivity {
         runThread.start();
 
 
-        isRuningThread2 = true;
+        isWorkerThreadRunning = true;
         workerThread = new Thread(new Runnable() {
 
             @Override
@@ -589,7 +589,7 @@ public class RandomNumberActivity extends AppCompatActivity {
                 // The worker runs the selected type once and then exits. The finally block always
                 // clears the flag and posts what 1, even when the type method throws, so the run
                 // button is re-enabled in every case.
-                if (isRuningThread2) {
+                if (isWorkerThreadRunning) {
 
                     try {
 
@@ -615,7 +615,7 @@ public class RandomNumberActivity extends AppCompatActivity {
                         Log.d(TAG, "workerThread>error");
                         e.printStackTrace();
                     } finally {
-                        isRuningThread2 = false;
+                        isWorkerThreadRunning = false;
                         Message msg = new Message();
                         msg.what = 1;
                         mHandler.sendMessage(msg);
@@ -644,7 +644,7 @@ public class RandomNumberActivity extends AppCompatActivity {
 
         // Clearing the flag stops the rolling thread after its current sleep. It is not joined, so
         // one more what 0 message may still arrive.
-        isRuningThread1 = false;
+        isRunThreadRunning = false;
 
         data.toWhat2();
         if (gridViewAdapter != null) {
@@ -665,8 +665,8 @@ public class RandomNumberActivity extends AppCompatActivity {
 
         runStatus = "READY_RUN";
 
-        isRuningThread1 = false;
-        isRuningThread2 = false;
+        isRunThreadRunning = false;
+        isWorkerThreadRunning = false;
         if (buttonRun != null) {
             buttonRun.setIconResource(R.mipmap.button_run);
         }
@@ -712,16 +712,15 @@ public class RandomNumberActivity extends AppCompatActivity {
         width = width / numColumns;
 
         int height = width;
-        // The names are swapped: strMin holds the max value and strMax holds the min value. The
-        // longer of the two strings is used for sizing, so the swap does not change the result.
-        String strMin = "" + data.getNumberMax();
-        String strMax = "" + data.getNumberMin();
+        // The longer of the two strings is used for sizing.
+        String maxText = "" + data.getNumberMax();
+        String minText = "" + data.getNumberMin();
 
-        String strMaxMin = strMax;
-        if (strMax.length() > strMin.length()) {
-            strMaxMin = strMax;
+        String longerText = minText;
+        if (minText.length() > maxText.length()) {
+            longerText = minText;
         } else {
-            strMaxMin = strMin;
+            longerText = maxText;
         }
 
 
@@ -729,11 +728,11 @@ public class RandomNumberActivity extends AppCompatActivity {
 
 
         Paint paint = new Paint();
-        paint.setColor(Color.argb(255, 255, 255, 255));
+        paint.setColor(Color.WHITE);
         paint.setAntiAlias(true);
         paint.setTextAlign(Paint.Align.LEFT);
 
-        setTextSizeForWidth(paint, width, strMaxMin);
+        setTextSizeForWidth(paint, width, longerText);
 
         data.toNewmNumberViewList(data.getNumberPick());
         GridView gridView = findViewById(R.id.gridview1);
@@ -839,12 +838,12 @@ public class RandomNumberActivity extends AppCompatActivity {
             volumnCurrent = volumnCurrent / audioMaxVolumn;
             // soundPoolMap is null until createSoundPoolIfNeeded runs. The resulting exception is
             // swallowed, so no sound plays.
-            int IdValue = soundPoolMap.get(sound).intValue();
+            int soundId = soundPoolMap.get(sound).intValue();
 
             int rate = 1;
 
             // loops forever until stopSound is called
-            streamId = mSoundPool.play(IdValue, volumnCurrent, volumnCurrent, 1, -1, rate);
+            streamId = mSoundPool.play(soundId, volumnCurrent, volumnCurrent, 1, -1, rate);
 
         } catch (Exception e) {
         }
@@ -958,13 +957,13 @@ public class RandomNumberActivity extends AppCompatActivity {
             stopSound(1);
         }
 
-        isRuningThread1 = false;
+        isRunThreadRunning = false;
         data.setSweepAngle(0);
 
         runStatus = "READY_RUN";
 
-        isRuningThread1 = false;
-        isRuningThread2 = false;
+        isRunThreadRunning = false;
+        isWorkerThreadRunning = false;
         if (buttonRun != null) {
             buttonRun.setIconResource(R.mipmap.button_run);
         }
@@ -1047,19 +1046,19 @@ public class RandomNumberActivity extends AppCompatActivity {
             if (isDestroyed) {
                 return;
             }
-            float start = data.getSweepAngle();
-            start = start + data.getTimer1Value2();
-            data.setSweepAngle(start);
+            float sweepAngle = data.getSweepAngle();
+            sweepAngle = sweepAngle + data.getTimer1Value2();
+            data.setSweepAngle(sweepAngle);
 
             // Each tick adds getTimer1Value2 to the sweep angle once per second. Values from 360
             // up to 361 get one more draw after 100 ms, then the next tick ends the run. For
             // example, a step of 90 draws 90, 180 and 270, then reaches 360, which is drawn, and
             // the next tick at 450 calls toRunEnd.
-            if (start < 360) {
-                numberRunView.setSweepAngle(start);
+            if (sweepAngle < 360) {
+                numberRunView.setSweepAngle(sweepAngle);
                 timeHandler.postDelayed(this, 1000);
-            } else if (start < 361) {
-                numberRunView.setSweepAngle(start);
+            } else if (sweepAngle < 361) {
+                numberRunView.setSweepAngle(sweepAngle);
                 timeHandler.postDelayed(this, 100);
             } else {
 

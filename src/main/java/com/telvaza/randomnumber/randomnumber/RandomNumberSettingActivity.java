@@ -263,31 +263,31 @@ public class RandomNumberSettingActivity extends AppCompatActivity {
         LinearLayout linearlayout_voice = (LinearLayout)findViewById(R.id.linearlayout_voice);
         // The voice row and its switch are only wired on API 21 and up; below that the row keeps
         // whatever visibility the layout gives it.
-        if(Build.VERSION.SDK_INT>=21) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
             linearlayout_voice.setVisibility(View.VISIBLE);
-            final SwitchCompat switch_gps = (SwitchCompat) findViewById(R.id.switch_gps);
+            final SwitchCompat switchVoice = (SwitchCompat) findViewById(R.id.switch_gps);
 
             if (!MySharedPreferences.getSpVoice1(RandomNumberSettingActivity.this)) {
-                switch_gps.setChecked(false);
+                switchVoice.setChecked(false);
             } else {
-                switch_gps.setChecked(true);
+                switchVoice.setChecked(true);
             }
 
 
 
             // The listener is attached after the initial setChecked, so loading the saved state
             // does not write it straight back.
-            switch_gps.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            switchVoice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                    Boolean is_voiceString =false;
+                    Boolean isVoiceOn =false;
                     if(isChecked){
-                        is_voiceString=true;
+                        isVoiceOn=true;
                     }else{
-                        is_voiceString=false;
+                        isVoiceOn=false;
                     }
-                    MySharedPreferences.setSpVoice1(RandomNumberSettingActivity.this,is_voiceString);
+                    MySharedPreferences.setSpVoice1(RandomNumberSettingActivity.this,isVoiceOn);
                 }
             });
         }

@@ -124,8 +124,7 @@ public class RandomSettingsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                String TAG_LOG = "linearlayoutMin onClick";
-                Log.d(TAG, TAG_LOG);
+                Log.d(TAG, "linearlayoutMin onClick");
 
                 LayoutInflater factory = getLayoutInflater();
                 // Inflated with a null parent because the dialog supplies its own container. Each
@@ -379,7 +378,7 @@ public class RandomSettingsActivity extends AppCompatActivity {
                                 // Parsing first means a non-numeric entry would skip the store.
                                 // Every listed entry parses, so the value is stored in its string
                                 // form.
-                                Integer keys = Integer.parseInt(freqs[which]);
+                                Integer seconds = Integer.parseInt(freqs[which]);
                                 data.setTimer1Value(freqs[which]);
                                 initData(); // XML display
                             } catch (Exception e) {
@@ -401,11 +400,11 @@ public class RandomSettingsActivity extends AppCompatActivity {
 
         LinearLayout linearlayout_voice = findViewById(R.id.linearlayout_voice);
         linearlayout_voice.setVisibility(View.VISIBLE);
-        SwitchMaterial switch_gps = findViewById(R.id.switch_gps);
+        SwitchMaterial switchVoice = findViewById(R.id.switch_gps);
         // The initial state is set before the listener is attached, so this setChecked does not
         // trigger a write back to preferences.
-        switch_gps.setChecked(MySharedPreferences.getSpVoice1(this)); // 同步
-        switch_gps.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        switchVoice.setChecked(MySharedPreferences.getSpVoice1(this)); // 同步
+        switchVoice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Each toggle is saved immediately and independently of the toolbar navigation
@@ -496,8 +495,8 @@ public class RandomSettingsActivity extends AppCompatActivity {
     protected void attachBaseContext(Context newBase) {
         // The language code is read from the incoming context and the wrapped context is handed to
         // super. This way, resources resolve in the chosen language from the first lookup.
-        int mLanguageCode = LanguageContextWrapper.getLanguageCode(newBase);
-        super.attachBaseContext(LanguageContextWrapper.wrap(newBase, mLanguageCode));
+        int languageCode = LanguageContextWrapper.getLanguageCode(newBase);
+        super.attachBaseContext(LanguageContextWrapper.wrap(newBase, languageCode));
     }
 
 
@@ -506,11 +505,10 @@ public class RandomSettingsActivity extends AppCompatActivity {
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        final String TAG_LOG = "onConfigurationChanged";
-        Log.i(TAG, TAG_LOG);
+        Log.i(TAG, "onConfigurationChanged");
 
-        int mLanguageCode = LanguageContextWrapper.getLanguageCode(this);
-        LanguageContextWrapper.wrap(this, mLanguageCode);
+        int languageCode = LanguageContextWrapper.getLanguageCode(this);
+        LanguageContextWrapper.wrap(this, languageCode);
     }
 
 
@@ -530,8 +528,7 @@ public class RandomSettingsActivity extends AppCompatActivity {
         data.toWriteJsonStr();
 
 
-        final String TAG_LOG = "onPause()";
-        Log.i(TAG, TAG_LOG);
+        Log.i(TAG, "onPause()");
     }
 
     @Override
@@ -539,8 +536,7 @@ public class RandomSettingsActivity extends AppCompatActivity {
     {
         super.onRestart();
 
-        final String TAG_LOG = "onRestart()";
-        Log.i(TAG, TAG_LOG);
+        Log.i(TAG, "onRestart()");
     }
 
     @Override
@@ -548,8 +544,7 @@ public class RandomSettingsActivity extends AppCompatActivity {
     {
         super.onStart();
 
-        final String TAG_LOG = "onStart()";
-        Log.i(TAG, TAG_LOG);
+        Log.i(TAG, "onStart()");
 
         // getNativeHeapSize returns bytes, and dividing by 1048576 gives whole MiB by integer
         // division. For example, 25,165,824 bytes logs 24.
@@ -561,8 +556,7 @@ public class RandomSettingsActivity extends AppCompatActivity {
     {
         super.onResume();
 
-        final String TAG_LOG = "onResume()";
-        Log.i(TAG, TAG_LOG);
+        Log.i(TAG, "onResume()");
         // Resumes the banner that onPause paused, after super.onResume.
         if (mAdView != null)
             mAdView.resume();
@@ -575,8 +569,7 @@ public class RandomSettingsActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
 
-        final String TAG_LOG = "onStop()";
-        Log.i(TAG, TAG_LOG);
+        Log.i(TAG, "onStop()");
 
         // Called on every stop, and also from destroyOnce before the destroyed flag is set.
         toBeforeStop();
@@ -584,8 +577,7 @@ public class RandomSettingsActivity extends AppCompatActivity {
 
 
     private void destroyOnce() {
-        final String TAG_LOG = "destroy()";
-        Log.i(TAG, TAG_LOG);
+        Log.i(TAG, "destroy()");
 
         // if already isDestroy then return
         if (isDestroyed) {
@@ -617,8 +609,7 @@ public class RandomSettingsActivity extends AppCompatActivity {
             mAdView.destroy();
 
         super.onDestroy();
-        final String TAG_LOG = "onDestroy()";
-        Log.i(TAG, TAG_LOG);
+        Log.i(TAG, "onDestroy()");
     }
 
 }

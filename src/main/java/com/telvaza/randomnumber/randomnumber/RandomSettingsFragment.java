@@ -70,7 +70,7 @@ public class RandomSettingsFragment extends PreferenceFragmentCompat implements 
                 // opens.
                 ref_max.setSummary("10");
 
-                dia();
+                showDialogInputNumber();
 
                 // Returning false lets the preference go on with its default click handling.
                 return false;
@@ -78,7 +78,7 @@ public class RandomSettingsFragment extends PreferenceFragmentCompat implements 
         });
     }
 
-    private void dia() {
+    private void showDialogInputNumber() {
 
         // Opens with an initial value of 0. The callback parses the entered text, and a
         // non-numeric string is caught and ignored.
@@ -95,7 +95,7 @@ public class RandomSettingsFragment extends PreferenceFragmentCompat implements 
 
     }
 
-    private void diaTest() {
+    private void showNumberDialogFragment() {
         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         Fragment prev = getActivity().getSupportFragmentManager().findFragmentByTag("dialog");
         // Removing an existing fragment tagged "dialog" in the same transaction prevents two
@@ -116,7 +116,7 @@ public class RandomSettingsFragment extends PreferenceFragmentCompat implements 
 
 
 
-    private void  dia2() {
+    private void showMessageDialog() {
         new MaterialAlertDialogBuilder(getActivity())
                 .setTitle("Title")
                 .setMessage("Your message goes here. Keep it short but clear.")
@@ -186,8 +186,8 @@ public class RandomSettingsFragment extends PreferenceFragmentCompat implements 
                 closeKeyboard();
                 break;
             case "languages":
-                String value1 = prefs.getString(key, "0");
-                Log.d(TAG, "onSharedPreferenceChanged: " + value1);
+                String language = prefs.getString(key, "0");
+                Log.d(TAG, "onSharedPreferenceChanged: " + language);
                 break;
             default:
                 Log.d(TAG, "key: " + key);
