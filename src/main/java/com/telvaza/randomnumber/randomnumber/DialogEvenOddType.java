@@ -50,7 +50,7 @@ public class DialogEvenOddType extends Dialog {
         setContentView(R.layout.dialog_evenoddtype_layout);
 
         LinearLayoutCompat dialog_relativelayout = (LinearLayoutCompat) findViewById(R.id.dialog_relativelayout);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width, -2);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width, FrameLayout.LayoutParams.WRAP_CONTENT);
         dialog_relativelayout.setLayoutParams(lp);//設定視窗大小
 
         AppCompatRadioButton radiobutton1 = (AppCompatRadioButton) findViewById(R.id.radiobutton1);

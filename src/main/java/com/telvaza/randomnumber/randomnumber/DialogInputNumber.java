@@ -28,17 +28,17 @@ public class DialogInputNumber extends Dialog {
     private OnTextChangedListener mListener;
     private int ID;//固定值當判斷使用
     private int valueInt=0;//預設顯示的數字
-    private String str1="";
-    private String str2="";
+    private String nameText="";
+    private String explainText="";
 
-    public DialogInputNumber(Context context, int theme, int ID, int valueInt, String str1, String str2, OnTextChangedListener listener) {
+    public DialogInputNumber(Context context, int theme, int ID, int valueInt, String nameText, String explainText, OnTextChangedListener listener) {
         super(context, theme);
         this.context = context;
         this.ID = ID;
         this.mListener = listener;
         this.valueInt = valueInt;
-        this.str1 = str1;
-        this.str2 = str2;
+        this.nameText = nameText;
+        this.explainText = explainText;
     }
 
     /**
@@ -63,17 +63,16 @@ public class DialogInputNumber extends Dialog {
         float scal_percentage = 0.8F;//跳出視窗佔螢幕百分比
         width = (int) (width * scal_percentage);
 
-        ConstraintLayout dialog_relativelayout = (ConstraintLayout) findViewById(R.id.constraint);
-        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the width is fixed at 80% of the screen
-        // and the height wraps the content.
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width, -2);
-        dialog_relativelayout.setLayoutParams(lp);//設定視窗大小
+        ConstraintLayout rootLayout = (ConstraintLayout) findViewById(R.id.constraint);
+        // The width is fixed at 80% of the screen and the height wraps the content.
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width, FrameLayout.LayoutParams.WRAP_CONTENT);
+        rootLayout.setLayoutParams(lp);//設定視窗大小
 
         AppCompatTextView textViewName = (AppCompatTextView)this.findViewById(R.id.textview1);
         edtxt_number = (AppCompatEditText) findViewById(R.id.edittext1);
         textViewExplain = (AppCompatTextView) findViewById(R.id.textview2);
-        textViewName.setText(str1);
-        textViewExplain.setText(str2);
+        textViewName.setText(nameText);
+        textViewExplain.setText(explainText);
         edtxt_number.setText(String.valueOf(valueInt));
         edtxt_number.requestFocus();
         // Selecting the whole prefilled value lets the first keystroke replace it.
@@ -85,30 +84,29 @@ public class DialogInputNumber extends Dialog {
             @Override
             public void onClick(View view) {
                 String input = edtxt_number.getText().toString();
-                int index=-1;
+                int inputNumber=-1;
                 try{
                     // Empty text, text that is not a number, or a value outside int range all end
                     // up in the catch block: the field turns red and an error is shown.
-                    index=Integer.valueOf(input);
+                    inputNumber=Integer.valueOf(input);
                 } catch (Exception ex) {
-                    edtxt_number.setBackgroundColor(Color.argb(255,255,0,0));//設定背景顏色
+                    edtxt_number.setBackgroundColor(Color.RED);//設定背景顏色
                     textViewExplain.setText(context.getResources().getString(R.string.item_input_error));
                     return;
                 }
 
                 // Only ID 2 has an upper limit, 1000 inclusive; no other ID gets a range check,
                 // and negative numbers are accepted.
-                if(ID==2&&index>1000){
-                    edtxt_number.setBackgroundColor(Color.argb(255,255,0,0));//設定背景顏色
+                if(ID==2&&inputNumber>1000){
+                    edtxt_number.setBackgroundColor(Color.RED);//設定背景顏色
                     textViewExplain.setText(context.getResources().getString(R.string.item_input_error)+"\n"+
                             context.getResources().getString(R.string.number_dialog_description3));
                 }else {
                     // Without a listener, pressing OK does nothing and the dialog stays open.
                     if(mListener != null) {
-                        String editText = edtxt_number.getText().toString();
                         // The raw text is passed on, not the parsed number, so any leading zeros
                         // are kept, for example "007".
-                        mListener.textChanged(editText);
+                        mListener.textChanged(input);
                         closeKeyboard();
                         dismiss();
                     }

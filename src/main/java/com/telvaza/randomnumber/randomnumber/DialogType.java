@@ -107,9 +107,9 @@ public class DialogType extends Dialog {
 
 
 
-        //setRadioGroup加上事件
-        RadioGroup setRadioGroup = (RadioGroup) this.findViewById(R.id.radioGroup);
-        setRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        //radioGroup加上事件
+        RadioGroup radioGroup = (RadioGroup) this.findViewById(R.id.radioGroup);
+        radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

@@ -70,15 +70,15 @@ public class GridViewAdapter extends BaseAdapter {
         LinearLayout linearlayout = (LinearLayout)view.findViewById(R.id.linearlayout);
         // True for the first row of every two-row block, for example with 5 columns positions 0 to
         // 4 and 10 to 14.
-        boolean setColor = (i%(numColumns*2))<numColumns?true:false;
+        boolean setColor = (i%(numColumns*2))<numColumns;
 
         return view;
     }
 
-    public void updateResults(List<String> work_financials) {
+    public void updateResults(List<String> results) {
         // The new list replaces the old one by reference, so later changes to it show up after the
         // next refresh.
-        this.ary_items = work_financials;
+        this.ary_items = results;
         notifyDataSetChanged();
     }
 

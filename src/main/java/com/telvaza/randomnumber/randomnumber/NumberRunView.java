@@ -37,8 +37,8 @@ public class NumberRunView extends View {
         this.context = context;
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
-        width = w*10/10;
-        height = h*10/10;
+        width = w;
+        height = h;
         radius = width/2;
     }
 
@@ -54,7 +54,7 @@ public class NumberRunView extends View {
         if(numberMinString.length()>numberString.length()) numberString = numberMinString;
         myRect = new Rect();
         paintText = new Paint();
-        paintText.setColor(Color.argb(255,0,255,255));//設定畫筆顏色,透明度
+        paintText.setColor(Color.CYAN);//設定畫筆顏色,透明度
         paintText.setAntiAlias(true);
         paintText.setTextAlign(Paint.Align.LEFT);
         setTextSizeForWidth(paintText,width,numberString);

@@ -35,7 +35,7 @@ public class RandomNumberActivityAdapter extends BaseAdapter {
     public RandomNumberActivityAdapter(Context context,
                                        List<String> list,
                                        int width, int height,
-                                       Paint setPaintText,
+                                       Paint paintText,
                                        int numCols) {
 
         this.mContext = context;
@@ -45,7 +45,7 @@ public class RandomNumberActivityAdapter extends BaseAdapter {
         this.width = width;
         this.height = height;
 
-        this.paintText = setPaintText;
+        this.paintText = paintText;
         this.paintCycle = new Paint();
         this.paintCycle.setColor(Color.argb(255,100,100,100));
         this.paintCycle.setAntiAlias(true);
@@ -63,19 +63,19 @@ public class RandomNumberActivityAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         // Returns no item and id 0 for every position, so callers must read the data from the list
         // itself.
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int pos, View convertView, ViewGroup arg2) {
+    public View getView(int pos, View convertView, ViewGroup parent) {
         View view = convertView;
         LayoutInflater inflater = (LayoutInflater)this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflates only when no recycled view is passed; a reused cell is re-initialised and its

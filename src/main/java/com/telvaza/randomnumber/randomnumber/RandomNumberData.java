@@ -95,12 +95,12 @@ public class RandomNumberData {
             MySharedPreferences.setSpMunmerMax(context, this.numberMax);
         }
 
-        boolean oldRealRun = false;
+        boolean maxClamped = false;
 
         if (runType == 3) {
         
             if (numberMax - numberMin > 9999) {
-                oldRealRun = true;
+                maxClamped = true;
                 this.numberMax = numberMin + 9999;
                 // Saves the clamped maximum again through setNumberMax, which persists it.
                 setNumberMax(this.numberMax);
@@ -108,7 +108,7 @@ public class RandomNumberData {
         
         }
 
-        return oldRealRun;
+        return maxClamped;
     }
 
     public int getNumberMax() {
@@ -129,14 +129,14 @@ public class RandomNumberData {
             MySharedPreferences.setSpMunmerMin(context, this.numberMin);
         }
 
-        boolean oldRealRun = false;
+        boolean maxClamped = false;
 
 
 
         if (runType == 3) {
 
             if (this.numberMax - this.numberMin > 9999) {
-                oldRealRun = true;
+                maxClamped = true;
                 this.numberMax = this.numberMin + 9999;
             }
 
@@ -144,7 +144,7 @@ public class RandomNumberData {
 
         MySharedPreferences.setSpMunmerMax(context, this.numberMax);
         
-        return oldRealRun;
+        return maxClamped;
     }
 
     public int getNumberPick() {
@@ -204,8 +204,7 @@ public class RandomNumberData {
 
         mNumberViewList.clear();
         for (int i = 0 ; i < cyclenumber; i++) {
-            String valueString = String.valueOf((i + 1));
-            mNumberViewList.add(valueString);
+            mNumberViewList.add(String.valueOf(i + 1));
         }
 
     }
@@ -242,8 +241,8 @@ public class RandomNumberData {
 
 
             double randomDouble = Math.random();
-            double atemp = ((long) localMax - localMin + 1);
-            randomDouble = randomDouble * atemp + localMin;
+            double rangeSize = ((long) localMax - localMin + 1);
+            randomDouble = randomDouble * rangeSize + localMin;
 
             int randNumber = (int) Math.floor(randomDouble);
 
@@ -263,31 +262,31 @@ public class RandomNumberData {
 
 
     // evenOddType: 0 = any, 1 = odd only, 2 = even only
-    private int toCheckEvenAdd(int otherRandNumber, int localMax) {
+    private int toCheckEvenAdd(int randNumber, int localMax) {
 
-        int returnNumber = otherRandNumber;
+        int returnNumber = randNumber;
 
         switch (evenOddType) {
             case 0:
                 break;
             case 1:
-                if ((otherRandNumber % 2) == 0) {
-                    otherRandNumber = otherRandNumber + 1;
+                if ((randNumber % 2) == 0) {
+                    randNumber = randNumber + 1;
                 }
-                if (otherRandNumber <= localMax) {
-                    returnNumber = otherRandNumber;
+                if (randNumber <= localMax) {
+                    returnNumber = randNumber;
                 } else {
-                    returnNumber = otherRandNumber - 2;
+                    returnNumber = randNumber - 2;
                 }
                 break;
             case 2:
-                if ((otherRandNumber % 2) != 0) {
-                    otherRandNumber = otherRandNumber + 1;
+                if ((randNumber % 2) != 0) {
+                    randNumber = randNumber + 1;
                 }
-                if (otherRandNumber <= localMax) {
-                    returnNumber = otherRandNumber;
+                if (randNumber <= localMax) {
+                    returnNumber = randNumber;
                 } else {
-                    returnNumber = otherRandNumber - 2;
+                    returnNumber = randNumber - 2;
                 }
                 break;
         }
