@@ -180,17 +180,17 @@ public class CategoryDAO {
      */
     public void sample() {
         // 新增3筆Category資料
-        Category friend = new Category();
-        friend.setName("1");
-        friend.setFlaga("");
-        insert(friend);
-        friend = new Category();
-        friend.setName("2");
-        friend.setFlaga("");
-        insert(friend);
-        friend = new Category();
-        friend.setName("2");
-        friend.setFlaga("");
-        insert(friend);
+        Category category = new Category();
+        category.setName("1");
+        category.setFlaga("");
+        insert(category);
+        category = new Category();
+        category.setName("2");
+        category.setFlaga("");
+        insert(category);
+        category = new Category();
+        category.setName("2");
+        category.setFlaga("");
+        insert(category);
     }
 }

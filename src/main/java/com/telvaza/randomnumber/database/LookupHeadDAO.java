@@ -18,10 +18,10 @@ public class LookupHeadDAO {
     public static final String KEY_ID = "Id";
 
     public static final String TABLE_NAME_LOOKUPHEAD = "LookupHead";
-    public static final String CATEGORY_NAME_COLUMN = "Name";
-    public static final String CATEGORY_TYPE_COLUMN = "Type";
-    public static final String CATEGORY_SELECTSIZE_COLUMN = "SelectSize";
-    public static final String CATEGORY_ATTRIBUTE1_COLUMN = "Attribute1";
+    public static final String HEAD_NAME_COLUMN = "Name";
+    public static final String HEAD_TYPE_COLUMN = "Type";
+    public static final String HEAD_SELECTSIZE_COLUMN = "SelectSize";
+    public static final String HEAD_ATTRIBUTE1_COLUMN = "Attribute1";
 
     /**
      * Column order here fixes the indexes getRecord reads: Id 0, Type 1, Name 2, SelectSize 3,
@@ -30,10 +30,10 @@ public class LookupHeadDAO {
     public static final String CREATE_TABLE_LOOKUPHEAD = "CREATE TABLE " + TABLE_NAME_LOOKUPHEAD +
             " (" +
             KEY_ID + " INTEGER PRIMARY KEY, " +     // INTEGER 可以存儲long
-            CATEGORY_TYPE_COLUMN + " INTEGER, " +
-            CATEGORY_NAME_COLUMN + " CHAR(1000), " +
-            CATEGORY_SELECTSIZE_COLUMN + " INTEGER, " +
-            CATEGORY_ATTRIBUTE1_COLUMN + " CHAR(1000)" +
+            HEAD_TYPE_COLUMN + " INTEGER, " +
+            HEAD_NAME_COLUMN + " CHAR(1000), " +
+            HEAD_SELECTSIZE_COLUMN + " INTEGER, " +
+            HEAD_ATTRIBUTE1_COLUMN + " CHAR(1000)" +
             ")";
 
     // 實際運作資料庫的工具類別
@@ -73,12 +73,12 @@ public class LookupHeadDAO {
 
         // 加入ContentValues物件包裝的新增資料
         // 第一個參數是欄位名稱， 第二個參數是欄位的資料
-        cv.put(CATEGORY_TYPE_COLUMN, item.getType());
+        cv.put(HEAD_TYPE_COLUMN, item.getType());
         // Insert leaves Id unset, so SQLite assigns the next rowid; if the insert fails the item's
         // id becomes -1.
-        cv.put(CATEGORY_NAME_COLUMN, item.getName());
-        cv.put(CATEGORY_SELECTSIZE_COLUMN, item.getSelectSize());
-        cv.put(CATEGORY_ATTRIBUTE1_COLUMN, item.getAttribute1());
+        cv.put(HEAD_NAME_COLUMN, item.getName());
+        cv.put(HEAD_SELECTSIZE_COLUMN, item.getSelectSize());
+        cv.put(HEAD_ATTRIBUTE1_COLUMN, item.getAttribute1());
 
         // 執行新增與取得對應資料表的主鍵
         // 第二個參數是沒有指定欄位值的預設值
@@ -98,10 +98,10 @@ public class LookupHeadDAO {
 
         // 加入ContentValues物件包裝的修改資料
         // 第一個參數是欄位名稱， 第二個參數是欄位的資料
-        cv.put(CATEGORY_TYPE_COLUMN, item.getType());
-        cv.put(CATEGORY_NAME_COLUMN, item.getName());
-        cv.put(CATEGORY_SELECTSIZE_COLUMN, item.getSelectSize());
-        cv.put(CATEGORY_ATTRIBUTE1_COLUMN, item.getAttribute1());
+        cv.put(HEAD_TYPE_COLUMN, item.getType());
+        cv.put(HEAD_NAME_COLUMN, item.getName());
+        cv.put(HEAD_SELECTSIZE_COLUMN, item.getSelectSize());
+        cv.put(HEAD_ATTRIBUTE1_COLUMN, item.getAttribute1());
 
         // 設定修改資料的條件為編號
         // 格式為「欄位名稱=資料」
@@ -130,7 +130,7 @@ public class LookupHeadDAO {
      */
     public List<LookupHead> getListByType(long type){
         List<LookupHead> result = new ArrayList<LookupHead>();
-        String where = CATEGORY_TYPE_COLUMN + "=" + type;
+        String where = HEAD_TYPE_COLUMN + "=" + type;
         Cursor cursor = db.query(TABLE_NAME_LOOKUPHEAD, null, where, null, null, null, null, null);
 
         while (cursor.moveToNext()) {

@@ -16,15 +16,15 @@ public class MyConfigDAO {
     public static final String KEY_ID = "Id";
 
     public static final String TABLE_NAME_MYCONFIG = "MyConfig";
-    public static final String CATEGORY_CODE_COLUMN = "Code";
-    public static final String CATEGORY_VALUE_COLUMN = "Value";
+    public static final String CONFIG_CODE_COLUMN = "Code";
+    public static final String CONFIG_VALUE_COLUMN = "Value";
 
     // 使用上面的常數，完成建立資料表的SQL指令
     public static final String CREATE_TABLE_MYCONFIG = "CREATE TABLE " + TABLE_NAME_MYCONFIG +
             " (" +
             KEY_ID + " INTEGER PRIMARY KEY, " +
-            CATEGORY_CODE_COLUMN + " CHAR(300), " +
-            CATEGORY_VALUE_COLUMN + " CHAR(1000) " +
+            CONFIG_CODE_COLUMN + " CHAR(300), " +
+            CONFIG_VALUE_COLUMN + " CHAR(1000) " +
             ")";
 
     // 實際運作資料庫的工具類別
@@ -46,8 +46,8 @@ public class MyConfigDAO {
         ContentValues cv = new ContentValues();
 
         // 加入ContentValues物件包裝的新增資料
-        cv.put(CATEGORY_CODE_COLUMN, item.getCode());
-        cv.put(CATEGORY_VALUE_COLUMN, item.getValue());
+        cv.put(CONFIG_CODE_COLUMN, item.getCode());
+        cv.put(CONFIG_VALUE_COLUMN, item.getValue());
 
         // 執行新增與取得對應資料表的主鍵
         long id = db.insert(TABLE_NAME_MYCONFIG, null, cv);
@@ -64,8 +64,8 @@ public class MyConfigDAO {
         // 建立準備修改資料的ContentValues物件
         ContentValues cv = new ContentValues();
 
-        cv.put(CATEGORY_CODE_COLUMN, item.getCode());
-        cv.put(CATEGORY_VALUE_COLUMN, item.getValue());
+        cv.put(CONFIG_CODE_COLUMN, item.getCode());
+        cv.put(CONFIG_VALUE_COLUMN, item.getValue());
 
         // Id is a long, so joining it into the WHERE text gives a plain number like "Id=5".
         String where = KEY_ID + "=" + item.getId();
@@ -95,7 +95,7 @@ public class MyConfigDAO {
      */
     public MyConfig getByCode(String code){
         MyConfig result = null;
-        String where = CATEGORY_CODE_COLUMN + "=?";
+        String where = CONFIG_CODE_COLUMN + "=?";
         // Bound as an argument instead of being joined into the WHERE text, so quotes in the code
         // do not change the SQL.
         Cursor cursor = db.query(TABLE_NAME_MYCONFIG, null, where, new String[]{String.valueOf(code)}, null, null, null, null);

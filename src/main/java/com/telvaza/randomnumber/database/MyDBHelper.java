@@ -67,8 +67,8 @@ public class MyDBHelper extends SQLiteOpenHelper {
         for (int i = 0; i < initConfigData.length; i++) {
             ContentValues cv = new ContentValues();
             // 加入ContentValues物件包裝的新增資料
-            cv.put(MyConfigDAO.CATEGORY_CODE_COLUMN, initConfigData[i][0]);
-            cv.put(MyConfigDAO.CATEGORY_VALUE_COLUMN, initConfigData[i][1]);
+            cv.put(MyConfigDAO.CONFIG_CODE_COLUMN, initConfigData[i][0]);
+            cv.put(MyConfigDAO.CONFIG_VALUE_COLUMN, initConfigData[i][1]);
             // 執行新增
             db.insert(MyConfigDAO.TABLE_NAME_MYCONFIG, null, cv);
         }

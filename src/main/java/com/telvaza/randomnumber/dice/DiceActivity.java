@@ -49,9 +49,9 @@ public class DiceActivity extends AppCompatActivity{
     private String runStatus = "READY_RUN";
     private long mLastClickTime = 0;
     private Thread runThread;
-    private boolean isRuningThread1 = false;
+    private boolean isRunThreadRunning = false;
     private Thread workerThread;
-    private boolean isRuningThread2 = false;
+    private boolean isWorkerThreadRunning = false;
     public static final long TIME_INTERVAL = 300;
     private DiceGridViewAdapter gridViewAdapter;
     private List<String> dataList;
@@ -99,7 +99,7 @@ public class DiceActivity extends AppCompatActivity{
         {
             if (msg.what == 0) {
                 String text = (String) msg.obj;
-                diceRunView.setNumberString(String.valueOf(text));
+                diceRunView.setNumberString(text);
             } else if (msg.what == 1) {
                 System.out.println("msg.what == 1");
                 // The run button was disabled on start; it comes back only once the worker thread
@@ -260,7 +260,7 @@ public class DiceActivity extends AppCompatActivity{
 
         diceRunView.init();
         ((TextView)findViewById(R.id.textview_sum)).setText("");
-        isRuningThread1 = true;
+        isRunThreadRunning = true;
 
         // thread1
         runThread = new Thread(new Runnable() {
@@ -269,7 +269,7 @@ public class DiceActivity extends AppCompatActivity{
                 try {
                     // Shows a new random face from 1 to 6 every 100 ms until toRunEnd or
                     // toBeforeStop clears the flag.
-                    while (isRuningThread1){
+                    while (isRunThreadRunning){
                         int number = (int)(Math.random()*6 + 1);
                         Message message = new Message();
                         message.obj = String.valueOf(number);
@@ -283,14 +283,14 @@ public class DiceActivity extends AppCompatActivity{
         runThread.start();
 
         // thread2
-        isRuningThread2 = true;
+        isWorkerThreadRunning = true;
         workerThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 // The flag check means message 1 is sent only if no stop came in before the thread
                 // ran.
-                if(isRuningThread2){
-                    isRuningThread2 =false;
+                if(isWorkerThreadRunning){
+                    isWorkerThreadRunning =false;
                     Message message = new Message();
                     message.what = 1;
                     mHandler.sendMessage(message);
@@ -315,8 +315,8 @@ public class DiceActivity extends AppCompatActivity{
         }
 
         runStatus = "READY_RUN";
-        isRuningThread1 = false;
-        isRuningThread2 = false;
+        isRunThreadRunning = false;
+        isWorkerThreadRunning = false;
 
         if(gridViewAdapter != null) {
             long sum = 0;
@@ -387,9 +387,9 @@ public class DiceActivity extends AppCompatActivity{
 
     //voice
     private boolean toProcessIsShowVoice(){
-        boolean settings1 = MySharedPreferences.getSpVoice1(DiceActivity.this);
+        boolean voiceEnabled = MySharedPreferences.getSpVoice1(DiceActivity.this);
         boolean isShow = false;
-        if (settings1) {
+        if (voiceEnabled) {
             createSoundPoolIfNeeded();
             isShow = true;
         }
@@ -468,7 +468,7 @@ public class DiceActivity extends AppCompatActivity{
         super.onConfigurationChanged(newConfig);
         Log.i(TAG, "onConfigurationChanged");
         final int languageCode = LanguageContextWrapper.getLanguageCode(this);
-        Context context = LanguageContextWrapper.wrap(this, languageCode);
+        LanguageContextWrapper.wrap(this, languageCode);
     }
 
     //Paused
@@ -533,8 +533,8 @@ public class DiceActivity extends AppCompatActivity{
         }
 
         runStatus = "READY_RUN";
-        isRuningThread1 = false;
-        isRuningThread2 = false;
+        isRunThreadRunning = false;
+        isWorkerThreadRunning = false;
 
         if(buttonRun!=null){
             buttonRun.setIconResource(R.mipmap.button_run);

@@ -69,19 +69,19 @@ public class DiceGridViewAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View gridView;
+        View cellView;
 
         if (convertView == null) {
             // A recycled view is reused, so init must set every field of the DiceView each time.
-            gridView = inflater.inflate(R.layout.dice_gridview_layout, null);
+            cellView = inflater.inflate(R.layout.dice_gridview_layout, null);
         } else {
-            gridView = (View) convertView;
+            cellView = convertView;
         }
 
-        DiceView diceView = (DiceView) gridView.findViewById(R.id.diceview);
+        DiceView diceView = (DiceView) cellView.findViewById(R.id.diceview);
         diceView.init(dataList.get(position),width,paintText,paintCycle);
 
-        return gridView;
+        return cellView;
     }
 
     public void updateResults(List<String> result) {

@@ -73,11 +73,11 @@ public class DiceRunView extends View {
 
         // The arc rectangle is inset 15% of radius on each side and spans 85% of radius times two,
         // so it lines up exactly with the red disc of radius*85/100 centred at (radius, radius).
-        float widthRad =  radius*15/100;
+        float inset =  radius*15/100;
         rectF = new RectF();
         // Example: width 200 gives radius 100, inset 15 and side 170, so the box runs from 15 to
         // 185.
-        rectF = new RectF(widthRad, widthRad, widthRad+radius*85/100*2, widthRad+radius*85/100*2);
+        rectF = new RectF(inset, inset, inset+radius*85/100*2, inset+radius*85/100*2);
 
         sweepAngle=0;
     }
@@ -106,64 +106,64 @@ public class DiceRunView extends View {
         canvas.drawArc(rectF, -90, sweepAngle, true, paintRectF);
 
         // Centre of the square; integer division drops half a pixel for odd widths.
-        float angle= width/2;
+        float center= width/2;
         // Pips sit 2.2 pip radii from the centre, so with pip radius 20 the outer pips are 44 px
         // off-centre on each axis.
         float numberPointR= ponitRadius*22/10;
 
         switch (numberString) {
             case "1":
-                canvas.drawCircle(angle, angle, ponitRadius, paintPoint);
+                canvas.drawCircle(center, center, ponitRadius, paintPoint);
                 break;
             case "2":
-                canvas.drawCircle(angle-numberPointR, angle-numberPointR, ponitRadius, paintPoint);
-                canvas.drawCircle(angle+numberPointR, angle+numberPointR, ponitRadius, paintPoint);
+                canvas.drawCircle(center-numberPointR, center-numberPointR, ponitRadius, paintPoint);
+                canvas.drawCircle(center+numberPointR, center+numberPointR, ponitRadius, paintPoint);
                 break;
             case "3":
-                canvas.drawCircle(angle-numberPointR, angle-numberPointR, ponitRadius, paintPoint);
-                canvas.drawCircle(angle, angle, ponitRadius, paintPoint);
-                canvas.drawCircle(angle+numberPointR, angle+numberPointR, ponitRadius, paintPoint);
+                canvas.drawCircle(center-numberPointR, center-numberPointR, ponitRadius, paintPoint);
+                canvas.drawCircle(center, center, ponitRadius, paintPoint);
+                canvas.drawCircle(center+numberPointR, center+numberPointR, ponitRadius, paintPoint);
 
                 break;
             case "4":
-                canvas.drawCircle(angle-numberPointR, angle-numberPointR, ponitRadius, paintPoint);
-                canvas.drawCircle(angle-numberPointR, angle+numberPointR, ponitRadius, paintPoint);
+                canvas.drawCircle(center-numberPointR, center-numberPointR, ponitRadius, paintPoint);
+                canvas.drawCircle(center-numberPointR, center+numberPointR, ponitRadius, paintPoint);
 
-                canvas.drawCircle(angle+numberPointR, angle-numberPointR, ponitRadius, paintPoint);
-                canvas.drawCircle(angle+numberPointR, angle+numberPointR, ponitRadius, paintPoint);
+                canvas.drawCircle(center+numberPointR, center-numberPointR, ponitRadius, paintPoint);
+                canvas.drawCircle(center+numberPointR, center+numberPointR, ponitRadius, paintPoint);
 
                 break;
             case "5":
-                canvas.drawCircle(angle-numberPointR, angle-numberPointR, ponitRadius, paintPoint);
-                canvas.drawCircle(angle-numberPointR, angle+numberPointR, ponitRadius, paintPoint);
-                canvas.drawCircle(angle, angle, ponitRadius, paintPoint);
-                canvas.drawCircle(angle+numberPointR, angle-numberPointR, ponitRadius, paintPoint);
-                canvas.drawCircle(angle+numberPointR, angle+numberPointR, ponitRadius, paintPoint);
+                canvas.drawCircle(center-numberPointR, center-numberPointR, ponitRadius, paintPoint);
+                canvas.drawCircle(center-numberPointR, center+numberPointR, ponitRadius, paintPoint);
+                canvas.drawCircle(center, center, ponitRadius, paintPoint);
+                canvas.drawCircle(center+numberPointR, center-numberPointR, ponitRadius, paintPoint);
+                canvas.drawCircle(center+numberPointR, center+numberPointR, ponitRadius, paintPoint);
 
                 break;
             case "6":
-                canvas.drawCircle(angle-numberPointR, angle-numberPointR, ponitRadius, paintPoint);
-                canvas.drawCircle(angle-numberPointR, angle, ponitRadius, paintPoint);
-                canvas.drawCircle(angle-numberPointR, angle+numberPointR, ponitRadius, paintPoint);
+                canvas.drawCircle(center-numberPointR, center-numberPointR, ponitRadius, paintPoint);
+                canvas.drawCircle(center-numberPointR, center, ponitRadius, paintPoint);
+                canvas.drawCircle(center-numberPointR, center+numberPointR, ponitRadius, paintPoint);
 
-                canvas.drawCircle(angle+numberPointR, angle-numberPointR, ponitRadius, paintPoint);
-                canvas.drawCircle(angle+numberPointR, angle, ponitRadius, paintPoint);
-                canvas.drawCircle(angle+numberPointR, angle+numberPointR, ponitRadius, paintPoint);
+                canvas.drawCircle(center+numberPointR, center-numberPointR, ponitRadius, paintPoint);
+                canvas.drawCircle(center+numberPointR, center, ponitRadius, paintPoint);
+                canvas.drawCircle(center+numberPointR, center+numberPointR, ponitRadius, paintPoint);
 
                 break;
             // Any value other than "1" to "6" draws a full 3x3 grid of nine pips.
             default:
-                canvas.drawCircle(angle-numberPointR, angle-numberPointR, ponitRadius, paintPoint);
-                canvas.drawCircle(angle-numberPointR, angle, ponitRadius, paintPoint);
-                canvas.drawCircle(angle-numberPointR, angle+numberPointR, ponitRadius, paintPoint);
+                canvas.drawCircle(center-numberPointR, center-numberPointR, ponitRadius, paintPoint);
+                canvas.drawCircle(center-numberPointR, center, ponitRadius, paintPoint);
+                canvas.drawCircle(center-numberPointR, center+numberPointR, ponitRadius, paintPoint);
 
-                canvas.drawCircle(angle, angle-numberPointR, ponitRadius, paintPoint);
-                canvas.drawCircle(angle, angle, ponitRadius, paintPoint);
-                canvas.drawCircle(angle, angle+numberPointR, ponitRadius, paintPoint);
+                canvas.drawCircle(center, center-numberPointR, ponitRadius, paintPoint);
+                canvas.drawCircle(center, center, ponitRadius, paintPoint);
+                canvas.drawCircle(center, center+numberPointR, ponitRadius, paintPoint);
 
-                canvas.drawCircle(angle+numberPointR, angle-numberPointR, ponitRadius, paintPoint);
-                canvas.drawCircle(angle+numberPointR, angle, ponitRadius, paintPoint);
-                canvas.drawCircle(angle+numberPointR, angle+numberPointR, ponitRadius, paintPoint);
+                canvas.drawCircle(center+numberPointR, center-numberPointR, ponitRadius, paintPoint);
+                canvas.drawCircle(center+numberPointR, center, ponitRadius, paintPoint);
+                canvas.drawCircle(center+numberPointR, center+numberPointR, ponitRadius, paintPoint);
 
                 break;
         }

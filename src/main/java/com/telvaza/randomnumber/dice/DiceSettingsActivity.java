@@ -139,8 +139,8 @@ public class DiceSettingsActivity extends AppCompatActivity {
                                 // Every entry parses, so the empty catch is never reached with
                                 // this list; the dialog closes either way.
                                 try{
-                                    int index =Integer.parseInt(timerList[which]);
-                                    diceDto.setTimerValue(index);
+                                    int seconds =Integer.parseInt(timerList[which]);
+                                    diceDto.setTimerValue(seconds);
                                     initData();
                                 }catch (Exception e){
                                 }
@@ -160,9 +160,9 @@ public class DiceSettingsActivity extends AppCompatActivity {
         linearlayout_voice.setVisibility(View.VISIBLE);
         // Despite its id, this switch controls the dice sound preference, written straight to
         // shared preferences on every toggle.
-        SwitchMaterial switch_gps = (SwitchMaterial)findViewById(R.id.switch_gps);
-        switch_gps.setChecked(MySharedPreferences.getSpVoice1(this));
-        switch_gps.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        SwitchMaterial switchVoice = (SwitchMaterial)findViewById(R.id.switch_gps);
+        switchVoice.setChecked(MySharedPreferences.getSpVoice1(this));
+        switchVoice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 toWriteSoundCode(isChecked);

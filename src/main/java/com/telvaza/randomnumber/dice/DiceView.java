@@ -83,63 +83,63 @@ public class DiceView extends View {
         canvas.drawRoundRect(rectF,widthPadding*4,widthPadding*4,paintCycle);
 
         //轴心
-        float angle= width/2;
+        float center= width/2;
         //小圆的
         float numberPointR= radius *22/10;
 
         // Pip layouts match DiceRunView's, 2.2 pip radii apart, with nine pips for unknown values.
         switch (numberString) {
             case "1":
-                canvas.drawCircle(angle, angle, radius, paintText);
+                canvas.drawCircle(center, center, radius, paintText);
                 break;
             case "2":
-                canvas.drawCircle(angle-numberPointR, angle-numberPointR, radius, paintText);
-                canvas.drawCircle(angle+numberPointR, angle+numberPointR, radius, paintText);
+                canvas.drawCircle(center-numberPointR, center-numberPointR, radius, paintText);
+                canvas.drawCircle(center+numberPointR, center+numberPointR, radius, paintText);
                 break;
             case "3":
-                canvas.drawCircle(angle-numberPointR, angle-numberPointR, radius, paintText);
-                canvas.drawCircle(angle, angle, radius, paintText);
-                canvas.drawCircle(angle+numberPointR, angle+numberPointR, radius, paintText);
+                canvas.drawCircle(center-numberPointR, center-numberPointR, radius, paintText);
+                canvas.drawCircle(center, center, radius, paintText);
+                canvas.drawCircle(center+numberPointR, center+numberPointR, radius, paintText);
 
                 break;
             case "4":
-                canvas.drawCircle(angle-numberPointR, angle-numberPointR, radius, paintText);
-                canvas.drawCircle(angle-numberPointR, angle+numberPointR, radius, paintText);
+                canvas.drawCircle(center-numberPointR, center-numberPointR, radius, paintText);
+                canvas.drawCircle(center-numberPointR, center+numberPointR, radius, paintText);
 
-                canvas.drawCircle(angle+numberPointR, angle-numberPointR, radius, paintText);
-                canvas.drawCircle(angle+numberPointR, angle+numberPointR, radius, paintText);
+                canvas.drawCircle(center+numberPointR, center-numberPointR, radius, paintText);
+                canvas.drawCircle(center+numberPointR, center+numberPointR, radius, paintText);
 
                 break;
             case "5":
-                canvas.drawCircle(angle-numberPointR, angle-numberPointR, radius, paintText);
-                canvas.drawCircle(angle-numberPointR, angle+numberPointR, radius, paintText);
-                canvas.drawCircle(angle, angle, radius, paintText);
-                canvas.drawCircle(angle+numberPointR, angle-numberPointR, radius, paintText);
-                canvas.drawCircle(angle+numberPointR, angle+numberPointR, radius, paintText);
+                canvas.drawCircle(center-numberPointR, center-numberPointR, radius, paintText);
+                canvas.drawCircle(center-numberPointR, center+numberPointR, radius, paintText);
+                canvas.drawCircle(center, center, radius, paintText);
+                canvas.drawCircle(center+numberPointR, center-numberPointR, radius, paintText);
+                canvas.drawCircle(center+numberPointR, center+numberPointR, radius, paintText);
 
                 break;
             case "6":
-                canvas.drawCircle(angle-numberPointR, angle-numberPointR, radius, paintText);
-                canvas.drawCircle(angle-numberPointR, angle, radius, paintText);
-                canvas.drawCircle(angle-numberPointR, angle+numberPointR, radius, paintText);
+                canvas.drawCircle(center-numberPointR, center-numberPointR, radius, paintText);
+                canvas.drawCircle(center-numberPointR, center, radius, paintText);
+                canvas.drawCircle(center-numberPointR, center+numberPointR, radius, paintText);
 
-                canvas.drawCircle(angle+numberPointR, angle-numberPointR, radius, paintText);
-                canvas.drawCircle(angle+numberPointR, angle, radius, paintText);
-                canvas.drawCircle(angle+numberPointR, angle+numberPointR, radius, paintText);
+                canvas.drawCircle(center+numberPointR, center-numberPointR, radius, paintText);
+                canvas.drawCircle(center+numberPointR, center, radius, paintText);
+                canvas.drawCircle(center+numberPointR, center+numberPointR, radius, paintText);
 
                 break;
             default:
-                canvas.drawCircle(angle-numberPointR, angle-numberPointR, radius, paintText);
-                canvas.drawCircle(angle-numberPointR, angle, radius, paintText);
-                canvas.drawCircle(angle-numberPointR, angle+numberPointR, radius, paintText);
+                canvas.drawCircle(center-numberPointR, center-numberPointR, radius, paintText);
+                canvas.drawCircle(center-numberPointR, center, radius, paintText);
+                canvas.drawCircle(center-numberPointR, center+numberPointR, radius, paintText);
 
-                canvas.drawCircle(angle, angle-numberPointR, radius, paintText);
-                canvas.drawCircle(angle, angle, radius, paintText);
-                canvas.drawCircle(angle, angle+numberPointR, radius, paintText);
+                canvas.drawCircle(center, center-numberPointR, radius, paintText);
+                canvas.drawCircle(center, center, radius, paintText);
+                canvas.drawCircle(center, center+numberPointR, radius, paintText);
 
-                canvas.drawCircle(angle+numberPointR, angle-numberPointR, radius, paintText);
-                canvas.drawCircle(angle+numberPointR, angle, radius, paintText);
-                canvas.drawCircle(angle+numberPointR, angle+numberPointR, radius, paintText);
+                canvas.drawCircle(center+numberPointR, center-numberPointR, radius, paintText);
+                canvas.drawCircle(center+numberPointR, center, radius, paintText);
+                canvas.drawCircle(center+numberPointR, center+numberPointR, radius, paintText);
 
                 break;
 

@@ -36,7 +36,7 @@ public class SettingsActivity extends AppCompatActivity{
      * The order of this array matters: the saved language code is used as an index into it, both
      * in the label and in the picker.
      */
-    private static String[] strList = {"English","\u65E5\u672C\u8A9E","\uD55C\uAD6D\uC5B4","\u4E2D\u6587(\u7E41\u9AD4)","\u4E2D\u6587(\u7B80\u4F53)","Deutsch","Espa\u00f1ol",
+    private static String[] languageNames = {"English","\u65E5\u672C\u8A9E","\uD55C\uAD6D\uC5B4","\u4E2D\u6587(\u7E41\u9AD4)","\u4E2D\u6587(\u7B80\u4F53)","Deutsch","Espa\u00f1ol",
             "Suomalainen","Fran\u00e7ais","Norsk","Portugu\u00eas","P\u0443\u0441\u0441\u043a\u0438\u0439","Svenska","Italiano","\u0E20\u0E32\u0E29\u0E32\u0E44\u0E17\u0E22"};
     /**
      * This array is not read anywhere in this class.
@@ -67,9 +67,9 @@ public class SettingsActivity extends AppCompatActivity{
         textViewLanguage = (AppCompatTextView)findViewById(R.id.language_tvResult);
         int language_code = LanguageContextWrapper.getLanguageCode(this);
         // A negative code means no language was chosen, so the generic label is shown. A code of
-        // 15 or more would overflow strList.
+        // 15 or more would overflow languageNames.
         if (language_code>=0){
-            textViewLanguage.setText(strList[LanguageContextWrapper.getLanguageCode(this)]);
+            textViewLanguage.setText(languageNames[LanguageContextWrapper.getLanguageCode(this)]);
         }else{
             textViewLanguage.setText(getResources().getString(R.string.setup_language));
         }
@@ -83,11 +83,11 @@ public class SettingsActivity extends AppCompatActivity{
                 dialog.setTitle(getResources().getString(R.string.setup_language));
                 // No item is preselected (-1), so picking any entry, even the current one, saves
                 // it and restarts the screen.
-                dialog.setSingleChoiceItems(strList, -1, new DialogInterface.OnClickListener() {
+                dialog.setSingleChoiceItems(languageNames, -1, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
-                        textViewLanguage.setText(strList[i]);
-                        LanguageContextWrapper.setLanguageCode(SettingsActivity.this, i);
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        textViewLanguage.setText(languageNames[which]);
+                        LanguageContextWrapper.setLanguageCode(SettingsActivity.this, which);
                         dialogInterface.dismiss();
 
                         // Finishing and starting the same intent recreates the activity, so
@@ -99,12 +99,12 @@ public class SettingsActivity extends AppCompatActivity{
                 });
                 dialog.setNegativeButton(getResources().getString(R.string.item_cancel), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                     }
                 });
-                AlertDialog dialog1 = dialog.create();
-                dialog1.show();
+                AlertDialog languageDialog = dialog.create();
+                languageDialog.show();
             }
         });
 
@@ -112,18 +112,18 @@ public class SettingsActivity extends AppCompatActivity{
         LinearLayoutCompat linearlayoutVoice = (LinearLayoutCompat)findViewById(R.id.linearlayout_voice);
         // The voice option is shown only from API 21 and up. Below that, the row keeps the
         // visibility set in its layout.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             linearlayoutVoice.setVisibility(View.VISIBLE);
-            SwitchCompat s1 = (SwitchCompat) findViewById(R.id.switch_gps);
+            SwitchCompat switchVoice = (SwitchCompat) findViewById(R.id.switch_gps);
             Boolean spVoice = MySharedPreferences.getSpVoice1(SettingsActivity.this);
 
             if (!spVoice) {
-                s1.setChecked(false);
+                switchVoice.setChecked(false);
             } else{
-                s1.setChecked(true);
+                switchVoice.setChecked(true);
             }
 
-            s1.setOnCheckedChangeListener(new SwitchCompat.OnCheckedChangeListener() {
+            switchVoice.setOnCheckedChangeListener(new SwitchCompat.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     Boolean voice;
@@ -154,8 +154,8 @@ public class SettingsActivity extends AppCompatActivity{
                         MySharedPreferences.setRatePreferences(SettingsActivity.this);
                         Log.i(TAG,"評分次數+1");
                         String appLink = "https://play.google.com/store/apps/details?id=com.telvaza.randomnumber";
-                        Uri linkIntent = Uri.parse(appLink);
-                        Intent intent = new Intent(Intent.ACTION_VIEW, linkIntent);
+                        Uri appUri = Uri.parse(appLink);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, appUri);
                         startActivity(intent);
                     }catch (Exception ignore){
                     }
