@@ -104,7 +104,7 @@ public class CopyDialog extends Dialog {
         button_ok.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 try
                 {
                     //clipboard
@@ -126,7 +126,7 @@ public class CopyDialog extends Dialog {
         button_cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dismiss();
             }
         });

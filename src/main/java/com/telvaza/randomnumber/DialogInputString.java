@@ -55,7 +55,6 @@ public class DialogInputString extends Dialog {
         DisplayMetrics dm = new DisplayMetrics();
         getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-        int heightPixels = dm.heightPixels;
         int width = (int) (dm.widthPixels * 0.8F);// 宽度设置为屏幕的0.8
 
         // Must precede setContentView for the no-title request to take effect.
@@ -77,7 +76,7 @@ public class DialogInputString extends Dialog {
         button_ok.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // With no listener, OK neither validates nor closes; only Cancel dismisses.
                 if(mListener != null){
                     String inputTxt = edtxt_number.getText().toString();
@@ -99,7 +98,7 @@ public class DialogInputString extends Dialog {
         button_cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 closeKeyboard();
                 dismiss();
             }

@@ -129,7 +129,7 @@ public class LanguageContextWrapper extends ContextWrapper {
 
 
 
-	public static String getSystemCountry(Context context) {
+	public static String getSystemLanguage(Context context) {
 		Configuration config = context.getResources().getConfiguration();
 		Locale sysLocale = null;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -138,7 +138,7 @@ public class LanguageContextWrapper extends ContextWrapper {
 			sysLocale = getSystemLocaleLegacy(config);
 		}
 
-		// Despite the name, this returns the upper-cased language code, e.g. "en" gives "EN".
+		// Returns the upper-cased language code, e.g. "en" gives "EN".
 		return sysLocale.getLanguage().toUpperCase();
 	}
 

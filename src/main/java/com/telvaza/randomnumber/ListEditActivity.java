@@ -136,9 +136,6 @@ public class ListEditActivity extends AppCompatActivity implements Toolbar.OnMen
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()){
             case R.id.action_new:
-                String msg = "";
-                msg += "new ";
-
                 DialogInputString dialog_input = new DialogInputString(ListEditActivity.this, R.style.custom_dialog, new DialogInputString.OnTextChangedListener() {
                     @Override
                     public void textChanged(String str) {
@@ -159,9 +156,6 @@ public class ListEditActivity extends AppCompatActivity implements Toolbar.OnMen
                 dialog_input.show();
                 break;
             case R.id.action_edit:
-                String msg2 = "";
-                msg2 += "edit ";
-
                 // Entering delete mode hides New and Edit and shows Close; repeated clicks change
                 // nothing.
                 if(booleanShowDelete == false){
@@ -176,9 +170,6 @@ public class ListEditActivity extends AppCompatActivity implements Toolbar.OnMen
                 }
                 break;
             case R.id.action_close:
-                String msg3 = "";
-                msg3 += "close ";
-
                 if(booleanShowDelete == true){
                     booleanShowDelete = false;
                     if(mList.size() > 0){

@@ -198,16 +198,16 @@ public class MainActivity extends AppCompatActivity {
             startActivity(intent);
             return;
         } else {
-            String tmpThemes = PrefManager.getInstance().getPreThemeSharedPreferences(this);
+            String currentTheme = PrefManager.getInstance().getPreThemeSharedPreferences(this);
             // This compares references, not text, so two equal strings read at different times
             // usually count as different and trigger recreate.
-            if (preThemes != tmpThemes) {
+            if (preThemes != currentTheme) {
                 recreate();
             }
         }
 
-        long usedMemInMBStart = Debug.getNativeHeapSize() / 1048576L;
-        Log.i(TAG, "BBB    onResume>>>>>>>>>>" + usedMemInMBStart);
+        long usedMemInMB = Debug.getNativeHeapSize() / 1048576L;
+        Log.i(TAG, "BBB    onResume>>>>>>>>>>" + usedMemInMB);
 
     }
 

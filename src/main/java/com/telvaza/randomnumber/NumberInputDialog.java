@@ -63,9 +63,7 @@ public class NumberInputDialog extends Dialog {
         // at 80% of the screen, e.g. 1080 px wide gives 864 px.
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int height = displayMetrics.heightPixels;
-        int width_pixels = displayMetrics.widthPixels;
-        int width = (int)(width_pixels*0.8f);
+        int width = (int)(displayMetrics.widthPixels*0.8f);
 
         // The title feature has to be requested before setContentView, or the framework throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -79,11 +77,11 @@ public class NumberInputDialog extends Dialog {
 
         edtxt_number  = (EditText) findViewById(R.id.editview_number);
         textViewExplain = (TextView) findViewById(R.id.tvExplain);
-        TextView textviewasdf = (TextView) findViewById(R.id.textview);
+        TextView textViewTitle = (TextView) findViewById(R.id.textview);
         // Each case shows the current stored value and its explanation text for that setting.
         switch (ID){
             case 3:
-                textviewasdf.setText(context.getResources().getString(R.string.number_quanity));
+                textViewTitle.setText(context.getResources().getString(R.string.number_quanity));
                 int amount = MySharedPreferences.getSpNumberListSize(context);
                 String numberString = String.valueOf(amount);
                 edtxt_number.setText(numberString);
@@ -95,21 +93,21 @@ public class NumberInputDialog extends Dialog {
                 textViewExplain.setText(context.getResources().getString(R.string.number_max)+" "+ String.valueOf(listCount));
                 break;
             case 2:
-                textviewasdf.setText(context.getResources().getString(R.string.number_quanity));
+                textViewTitle.setText(context.getResources().getString(R.string.number_quanity));
                 int sp_number = MySharedPreferences.getSpCycleNumber(context);
                 String number = String.valueOf(sp_number);
                 edtxt_number.setText(number);
                 textViewExplain.setText(context.getResources().getString(R.string.number_dialog_description3));
                 break;
             case 1:
-                textviewasdf.setText(context.getResources().getString(R.string.number_max));
+                textViewTitle.setText(context.getResources().getString(R.string.number_max));
                 int max = MySharedPreferences.getSpMunmerMax(context);
                 String maxNumber = String.valueOf(max);
                 edtxt_number.setText(maxNumber);
                 textViewExplain.setText(context.getResources().getString(R.string.number_dialog_description2));
                 break;
             case 0:
-                textviewasdf.setText(context.getResources().getString(R.string.number_min));
+                textViewTitle.setText(context.getResources().getString(R.string.number_min));
                 int min = MySharedPreferences.getSpMunmerMin(context);
                 String minString = String.valueOf(min);
                 edtxt_number.setText(minString);
@@ -134,7 +132,7 @@ public class NumberInputDialog extends Dialog {
                 try{
                     value = Integer.valueOf(text).intValue();
                 }catch (Exception e){
-                    edtxt_number.setBackgroundColor(Color.argb(255,255,0,0));
+                    edtxt_number.setBackgroundColor(Color.RED);
                     textViewExplain.setText(context.getResources().getString(R.string.item_input_error));
                     return;
                 }
@@ -144,7 +142,7 @@ public class NumberInputDialog extends Dialog {
                     // Reparsing is safe here because the same text already parsed above.
                     int amount=Integer.valueOf(String.valueOf(edtxt_number.getText())).intValue();
                     if (amount > listCount) {
-                        edtxt_number.setBackgroundColor(Color.argb(255, 255, 0, 0));
+                        edtxt_number.setBackgroundColor(Color.RED);
                         String exceedingQuantity = context.getResources().getString(R.string.item_input_error)+">"+context.getResources().getString(R.string.number_max)+String.valueOf(listCount);
                         textViewExplain.setText(exceedingQuantity);
                         return;
@@ -152,7 +150,7 @@ public class NumberInputDialog extends Dialog {
                 }else if (ID == 2){
                     //loop times not over 1000
                     if (Integer.valueOf(String.valueOf(edtxt_number.getText())).intValue() > 1000) {
-                        edtxt_number.setBackgroundColor(Color.argb(255, 255, 0, 0));
+                        edtxt_number.setBackgroundColor(Color.RED);
                         String exceedingQuantity = context.getResources().getString(R.string.item_input_error)+ "\n" +context.getResources().getString(R.string.number_dialog_description3);
                         textViewExplain.setText(exceedingQuantity);
                         return;
@@ -170,33 +168,25 @@ public class NumberInputDialog extends Dialog {
                         break;
                     case 1:
                         //SpMunmerMax
-                        int currentMax = MySharedPreferences.getSpMunmerMax(context);
-                        int currentMin2 = MySharedPreferences.getSpMunmerMin(context);
-                        int currentCycleNumber = MySharedPreferences.getSpCycleNumber(context);
-                        // Only the min is used in this case.
-                        int currentRepeat = MySharedPreferences.getSpRepeat(context);
+                        int currentMin = MySharedPreferences.getSpMunmerMin(context);
 
                         // a new max below the stored min pulls the min down with it
                         int newMax = Integer.valueOf(String.valueOf(edtxt_number.getText())).intValue();
-                        if(currentMin2 > newMax){
-                            currentMin2 = newMax;
-                            MySharedPreferences.setSpMunmerMin(context, currentMin2);
+                        if(currentMin > newMax){
+                            currentMin = newMax;
+                            MySharedPreferences.setSpMunmerMin(context, currentMin);
                         }
 
                         break;
                     case 0:
                         //SpMunmerMin
-                        int currentMin = MySharedPreferences.getSpMunmerMin(context);
-                        int currentMax1 = MySharedPreferences.getSpMunmerMax(context);
-                        int currentCycleNumber1 = MySharedPreferences.getSpCycleNumber(context);
-                        // Only the max is used in this case.
-                        int currentRepeat1 = MySharedPreferences.getSpRepeat(context);
+                        int currentMax = MySharedPreferences.getSpMunmerMax(context);
 
                         // a new min above the stored max pushes the max up with it
                         int newMin = Integer.valueOf(String.valueOf(edtxt_number.getText())).intValue();
-                        if(currentMax1 < newMin){
-                            currentMax1 = newMin;
-                            MySharedPreferences.setSpMunmerMax(context, currentMax1);
+                        if(currentMax < newMin){
+                            currentMax = newMin;
+                            MySharedPreferences.setSpMunmerMax(context, currentMax);
                         }
 
                         break;

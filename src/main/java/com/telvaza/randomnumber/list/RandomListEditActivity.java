@@ -196,8 +196,6 @@ public class RandomListEditActivity extends AppCompatActivity  implements Toolba
     public boolean onMenuItemClick(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.action_new:
-                String strAction = "";
-                strAction += "new ";
                 new DialogInputString(RandomListEditActivity.this,R.style.custom_dialog, new DialogInputString.OnTextChangedListener() {
                     @Override
                     public void textChanged(String newText) {
@@ -216,8 +214,6 @@ public class RandomListEditActivity extends AppCompatActivity  implements Toolba
                 }).show();
                 break;
             case R.id.action_edit:
-                strAction = "";
-                strAction += "edit ";
                 // Entering edit mode shows the delete icons and swaps New/Edit for Close;
                 // invalidateOptionsMenu makes onPrepareOptionsMenu apply the new flags.
                 if(!isShowListItmeDelete){//編輯時
@@ -232,8 +228,6 @@ public class RandomListEditActivity extends AppCompatActivity  implements Toolba
                 }
                 break;
             case R.id.action_close:
-                strAction = "";
-                strAction += "close ";
                 // Leaves edit mode, hides the delete icons and restores the New and Edit menu
                 // items.
                 if(isShowListItmeDelete){//不編輯時
