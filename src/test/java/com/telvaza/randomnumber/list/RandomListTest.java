@@ -47,7 +47,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
-/** The random list jobs, driven through the screens as a user does. */
+/** The random list screens, driven through the screens as a user does. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class RandomListTest {

@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-public class LuckyWheelJobsTest {
+public class LuckyWheelTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Before
