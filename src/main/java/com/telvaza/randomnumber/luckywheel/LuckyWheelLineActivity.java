@@ -59,7 +59,8 @@ public class LuckyWheelLineActivity extends AppCompatActivity {
      */
     private List<LookupLine> mListRemove = null;
     /**
-     * Set by any add, remove, rename or save; a navigation click only asks about saving when this is true.
+     * Set by any add, remove, rename or save; a navigation click only asks about saving when this
+     * is true.
      */
     private boolean isChangeData = false;
     private LookupLineAdapter adapter;
