@@ -158,7 +158,7 @@ public class ListEditActivity extends AppCompatActivity implements Toolbar.OnMen
             case R.id.action_edit:
                 // Entering delete mode hides New and Edit and shows Close; repeated clicks change
                 // nothing.
-                if(booleanShowDelete == false){
+                if(!booleanShowDelete){
                     booleanShowDelete = true;
                     if(mList.size() > 0){
                         myAdapter.updateResults(mList);
@@ -170,7 +170,7 @@ public class ListEditActivity extends AppCompatActivity implements Toolbar.OnMen
                 }
                 break;
             case R.id.action_close:
-                if(booleanShowDelete == true){
+                if(booleanShowDelete){
                     booleanShowDelete = false;
                     if(mList.size() > 0){
                         myAdapter.updateResults(mList);
@@ -364,7 +364,7 @@ public class ListEditActivity extends AppCompatActivity implements Toolbar.OnMen
     private void destroyOnce() {
         Log.i(TAG, "destroy()");
         // Guards so the teardown runs once.
-        if (isDestroyed == true) {
+        if (isDestroyed) {
             return;
         }
         toBeforeStop();
